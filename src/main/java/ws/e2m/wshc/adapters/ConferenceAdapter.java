@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import ws.e2m.wshc.R;
 import ws.e2m.wshc.models.Conference;
 import ws.e2m.wshc.models.EventBranding;
-import ws.e2m.wshc.models.UpdateUserResult;
+import ws.e2m.wshc.utils.soapcalls.wsresponse.UpdateUserResult;
 import ws.e2m.wshc.screens.fragments.ConferenceDetailsFragment;
 import ws.e2m.wshc.utils.UtilClass;
 import ws.e2m.wshc.utils.soapcalls.WebserviceCall;

@@ -1,4 +1,4 @@
-package ws.e2m.wshc.models;
+package ws.e2m.wshc.utils.soapcalls.wsresponse;
 
 import android.content.ContentValues;
 import android.database.Cursor;
