@@ -148,6 +148,12 @@ public class TaskDownload extends AsyncTask<String, Void, Events> {
 		if (orglist != null && util.currentevents != null) {
 			util.currentevents.listOrganizer.addAll(orglist.getOrganizerlist());
 		}
+		// Attendees are stored by setDelegate and read back whole, cached ones included.
+		setDelegate();
+		if (util.currentevents != null) {
+			util.currentevents.listdelegate.clear();
+			util.currentevents.listdelegate.addAll(util.getMyDbHelper().getDelegateList(evid, util.userid, ""));
+		}
 		// Returns the shared singleton's object itself, so doWork and every other reader of
 		// util.currentevents see the same instance.
 		return util.currentevents;

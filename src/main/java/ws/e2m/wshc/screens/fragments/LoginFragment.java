@@ -140,7 +140,7 @@ public class LoginFragment extends Fragment implements ChangeBrand {
 								bnd.putString("COUNTRYID", "273");
 								bnd.putString("UIMAGE", b64String);
 
-								utill.startFragment(getActivity(), new RegistrationFragment(), bnd);
+								openRegistration(bnd);
 							}
 						}
 					});
@@ -194,7 +194,7 @@ public class LoginFragment extends Fragment implements ChangeBrand {
 								bnd.putString("COUNTRYID", "273");
 								bnd.putString("UIMAGE", b64String);
 
-								utill.startFragment(getActivity(), new RegistrationFragment(), bnd);
+								openRegistration(bnd);
 							}
 						}
 					});
@@ -475,6 +475,14 @@ public class LoginFragment extends Fragment implements ChangeBrand {
 	}// END handleLoginFlow()
 
 	/**
+	 * Opens the sign-up form prefilled from bnd (social sign-in needing more details).
+	 * SignInActivity, which is not the event screen, opens Register_Activity instead.
+	 */
+	protected void openRegistration(Bundle bnd) {
+		utill.startFragment(getActivity(), new RegistrationFragment(), bnd);
+	}
+
+	/**
 	 * Does nothing when GCMregid is empty. The call runs on a plain thread and its response is not
 	 * read, so login continues without waiting for it.
 	 */
@@ -541,7 +549,7 @@ public class LoginFragment extends Fragment implements ChangeBrand {
 								bnd.putString("COUNTRYID", "273");
 								bnd.putString("UIMAGE", "");
 
-								utill.startFragment(getActivity(), new RegistrationFragment(), bnd);
+								openRegistration(bnd);
 							}
 						}
 					});
@@ -629,7 +637,7 @@ public class LoginFragment extends Fragment implements ChangeBrand {
 						bnd.putString("COUNTRYID", "273");
 						bnd.putString("UIMAGE", "");
 
-						utill.startFragment(getActivity(), new RegistrationFragment(), bnd);
+						openRegistration(bnd);
 					} else {
 						loginResult1Handler(lresult1);
 					}
@@ -667,7 +675,7 @@ public class LoginFragment extends Fragment implements ChangeBrand {
 						bnd.putString("COUNTRYID", "273");
 						bnd.putString("UIMAGE", b64String);
 
-						utill.startFragment(getActivity(), new RegistrationFragment(), bnd);
+						openRegistration(bnd);
 					} else {
 						loginResult1Handler(lresult1);
 					}
@@ -704,7 +712,7 @@ public class LoginFragment extends Fragment implements ChangeBrand {
 						bnd.putString("COUNTRYID", "273");
 						bnd.putString("UIMAGE", b64String);
 
-						utill.startFragment(getActivity(), new RegistrationFragment(), bnd);
+						openRegistration(bnd);
 					} else {
 						loginResult1Handler(lresult1);
 					}
