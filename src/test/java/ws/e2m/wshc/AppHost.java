@@ -11,8 +11,19 @@ import org.robolectric.shadows.ShadowLooper;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Point;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
+import ws.e2m.wshc.models.Events;
+import ws.e2m.wshc.screens.EventPageActivity;
+import ws.e2m.wshc.screens.MainSliding_Activity;
 import ws.e2m.wshc.utils.DataBaseHelper;
 import ws.e2m.wshc.utils.UtilClass;
 
@@ -44,6 +55,50 @@ public abstract class AppHost {
 		Object helper = getStatic(DataBaseHelper.class, "_dbHelper");
 		if (helper != null)
 			((DataBaseHelper) helper).destroyDatabse();
+	}
+
+	/** Opens the database and stores it and the screen size in UtilClass, as SplashScreen does. */
+	protected void prepareApp() {
+		DataBaseHelper db = DataBaseHelper.getInstance(RuntimeEnvironment.getApplication());
+		try {
+			db.createDataBase();
+		} catch (java.io.IOException e) {
+			throw new RuntimeException(e);
+		}
+		db.openDataBase();
+		UtilClass.getInstance().setMyDbHelper(db);
+		DisplayMetrics dm = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
+		UtilClass.devicesize = new Point(dm.widthPixels, dm.heightPixels);
+	}
+
+	/**
+	 * Opens an event the app's way: the event page loads the events from the backend, the row of
+	 * eventID is tapped (EventAdapter, UtilClass.callEventData, TaskDownload), and the started
+	 * MainSliding_Activity is built and returned, settled.
+	 */
+	protected MainSliding_Activity openEvent(String eventID) {
+		prepareApp();
+		UtilClass.updateEventList = false;
+		EventPageActivity page = Robolectric.buildActivity(EventPageActivity.class).setup().get();
+		ListView list = (ListView) page.findViewById(R.id.list_view);
+		if (!settle(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0))
+			throw new AssertionError("no events were listed");
+		ListAdapter adapter = list.getAdapter();
+		View row = null;
+		for (int i = 0; i < adapter.getCount() && row == null; i++)
+			if (eventID.equals(((Events) adapter.getItem(i)).EventID))
+				row = adapter.getView(i, null, list);
+		if (row == null)
+			throw new AssertionError("event " + eventID + " is not listed");
+		row.performClick();
+		org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(page);
+		if (!settle(() -> shadow.peekNextStartedActivity() != null
+				&& MainSliding_Activity.class.getName().equals(shadow.peekNextStartedActivity().getComponent().getClassName())))
+			throw new AssertionError("the event screen was not started");
+		MainSliding_Activity main = Robolectric.buildActivity(MainSliding_Activity.class, shadow.getNextStartedActivity())
+				.setup().get();
+		settle();
+		return main;
 	}
 
 	/** Runs the main looper, letting background work (AsyncTasks, threads) post back, until done holds or 20 s pass. */

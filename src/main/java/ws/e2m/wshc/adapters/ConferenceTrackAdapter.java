@@ -112,7 +112,7 @@ public class ConferenceTrackAdapter extends ArrayAdapter<Conference>
 			    viewholder.txtLocation = (TextView)convertView.findViewById(R.id.tv_location);
 			    viewholder.txtName = (TextView)convertView.findViewById(R.id.title);
 			    viewholder.txtLocation = (TextView)convertView.findViewById(R.id.desc);
-			    viewholder.btn_right = (ImageView)convertView.findViewById(R.id.logo);
+			    viewholder.btn_right = convertView.findViewById(R.id.logo);
 			    // When showStar is true, the logo button is hidden.
 			    if(showStar)
 			    {
@@ -190,7 +190,7 @@ public class ConferenceTrackAdapter extends ArrayAdapter<Conference>
 			TextView end_dt;
 			TextView st_dt;
 			TextView txtName;
-			ImageView btn_right;
+			View btn_right;
 			TextView txtLocation;
 			public RelativeLayout layout_background;
 			

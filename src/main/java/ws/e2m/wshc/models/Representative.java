@@ -102,9 +102,8 @@ public class Representative {
 		this.Name = c.getString(c.getColumnIndex(key));
 
 		key = "Designation";
-		// All spaces are stripped, so "Sales Manager" loads as "SalesManager". The column must not
-		// be NULL, because replace is called on the value directly.
-		this.Designation = c.getString(c.getColumnIndex(key)).replace(" ", "");
+		// Read as stored, so "Sales Manager" keeps its space.
+		this.Designation = c.getString(c.getColumnIndex(key));
 
 		key = "ContactNo";
 		this.ContactNo = c.getString(c.getColumnIndex(key));

@@ -1724,6 +1724,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 	private synchronized long insertMessageList(String eventID,String sendrid,ContentValues cv){
 		long result=-1;
 		try {
+			cv.put("userid", sendrid);
 			result= myDataBase.insert("MessageList", null, cv);
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -1733,7 +1734,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 	public synchronized ArrayList<MessageList> getMessageList(String eventID, String userid, String msgID) {
 		userid = "";
 		ArrayList<MessageList> list= new ArrayList<MessageList>();
-		String sql= "SELECT * FROM Inbox WHERE EventID=?";
+		String sql= "SELECT * FROM MessageList WHERE EventID=?";
 		ArrayList<String> args= new ArrayList<String>();
 		args.add(eventID);
 		if(msgID.length()>0){

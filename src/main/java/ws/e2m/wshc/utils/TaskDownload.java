@@ -180,7 +180,7 @@ public class TaskDownload extends AsyncTask<String, Void, Events> {
 	protected void onPostExecute(Events result) {
 		super.onPostExecute(result);
 
-		// Without a callback this task closes the dialog itself. With one, closing it is left to
+		// Without a callback this task closes the dialog itself. With one, it is closed after
 		// doWork. This relies on onPreExecute having set Dowork.progressDialog.
 		if (doWork == null) {
 			if (Dowork.progressDialog.isShowing())
@@ -194,6 +194,8 @@ public class TaskDownload extends AsyncTask<String, Void, Events> {
 				// thread.
 				ex.printStackTrace();
 			}
+			if (Dowork.progressDialog.isShowing())
+				Dowork.progressDialog.cancel();
 		}
 	}
 

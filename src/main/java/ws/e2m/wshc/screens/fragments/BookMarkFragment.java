@@ -451,7 +451,7 @@ ChangeBrand,OnBookmarkTapListener
 	        	{
 	        		// Filled in doinBackground. The adapter is set only when at least one item
 	        		// matched.
-	        		private ArrayList<Conference> coflst=new ArrayList<Conference>();
+	        		private ArrayList<Conference> coflst;
 	        		public void onPreExecute()
 	        		{
 	        			if (coflst!=null && coflst.size()>0) {
@@ -461,6 +461,7 @@ ChangeBrand,OnBookmarkTapListener
 	        		}        		
 					public void doinBackground()
 	        		{
+	        			coflst=new ArrayList<Conference>();
 	        			// Result order follows listconf, not the order of favAgenda.
 	        			for (Conference c : util.currentevents.listconf) {
         					if (util.currentevents.favAgenda.contains(c.InstanceId)) {
@@ -473,7 +474,7 @@ ChangeBrand,OnBookmarkTapListener
 			if (currentTab==TAB_SPEAKER) {
 	        	new ProgressThreadClass(getActivity())
 	        	{
-	        		private ArrayList<Speaker> spkrflst=new ArrayList<Speaker>();
+	        		private ArrayList<Speaker> spkrflst;
 	        		public void onPreExecute()
 	        		{
 	        			if (spkrflst!=null && spkrflst.size()>0) {
@@ -486,6 +487,7 @@ ChangeBrand,OnBookmarkTapListener
 	        		}        		
 					public void doinBackground()
 	        		{
+	        			spkrflst=new ArrayList<Speaker>();
 	        			for (Speaker c : util.currentevents.listspeaker) {
         					if (util.currentevents.favSpeaker.contains(c.InstanceId)) {
         					spkrflst.add(c);	
@@ -497,7 +499,7 @@ ChangeBrand,OnBookmarkTapListener
 			if (currentTab==TAB_Exhibitor) {
 	        	new ProgressThreadClass(getActivity())
 	        	{
-	        		private ArrayList<SolutionProvider> splst=new ArrayList<SolutionProvider>();
+	        		private ArrayList<SolutionProvider> splst;
 	        		public void onPreExecute()
 	        		{
 	        			if (splst!=null && splst.size()>0) {
@@ -509,6 +511,7 @@ ChangeBrand,OnBookmarkTapListener
 	        		}        		
 					public void doinBackground()
 	        		{
+	        			splst=new ArrayList<SolutionProvider>();
 	        			for (SolutionProvider c : util.currentevents.listSolutionProvider) {
         					// Exhibitors are matched by ExhibitorID; the other categories use
         					// InstanceId.
@@ -522,7 +525,7 @@ ChangeBrand,OnBookmarkTapListener
 			if (currentTab==TAB_DELEGATE) {
 	        	new ProgressThreadClass(getActivity())
 	        	{
-	        		private ArrayList<Delegate> splst=new ArrayList<Delegate>();
+	        		private ArrayList<Delegate> splst;
 	        		public void onPreExecute()
 	        		{
 	        			if (splst!=null && splst.size()>0) {
@@ -535,6 +538,7 @@ ChangeBrand,OnBookmarkTapListener
 	        		}        		
 					public void doinBackground()
 	        		{
+	        			splst=new ArrayList<Delegate>();
 	        			for (Delegate c : util.currentevents.listdelegate) {
         					if (util.currentevents.favDelegate.contains(c.InstanceId)) {
         						splst.add(c);	

@@ -346,7 +346,7 @@ public class ConferenceDetailsFragment extends Fragment implements ChangeBrand {
 	
 	private void showScreen(final View vw) {
 		new ProgressThreadClass(getActivity()) {
-			ArrayList<Conference> conList = null;
+			ArrayList<Conference> conList; // no "= null": doinBackground may set it before this initializer would run
 			// Builds the screen only from what doinBackground left in conList. With conList null
 			// or empty, nothing but the resource list is prepared. Rows are added to speaker_list
 			// and delegate_list, so they assume those containers start empty.
@@ -640,6 +640,14 @@ public class ConferenceDetailsFragment extends Fragment implements ChangeBrand {
 								}
 
 							}
+							for (String a : con.Attendee.split(",")) {
+								for (Delegate dgt : util.currentevents.listdelegate) {
+									if (a.trim().equals(dgt.InstanceId)) {
+										delegetList.add(dgt);
+										break;
+									}
+								}
+							}
 							break;
 						}
 					}
@@ -758,7 +766,7 @@ public class ConferenceDetailsFragment extends Fragment implements ChangeBrand {
             MyApplication.getGaTracker().send(MapBuilder.createAppView().build());
             if (UtilClass.isNetworkAvailable(getActivity())) {
                 new ProgressThreadClass(getActivity()) {
-                    Object obj = null;
+                    Object obj; // no "= null": the reply may arrive before an initializer would run
 
                     // Runs once the call has finished. A null reply is thrown so that it lands in
                     // the same catch as any failure while reading the reply, and both show one
@@ -1213,7 +1221,7 @@ public class ConferenceDetailsFragment extends Fragment implements ChangeBrand {
    
    /**
     * Two paths by API level. Below 14 it inserts an event plus a reminder through the legacy
-    * calendar provider. From 14 on it builds the event values from CalendarContract. Any exception
+    * calendar provider. From 14 on it inserts the event values into CalendarContract.Events. Any exception
     * is caught and only printed, so a failure shows no toast.
     */
    void addEventToCalender(Conference conference) {
@@ -1239,8 +1247,8 @@ public class ConferenceDetailsFragment extends Fragment implements ChangeBrand {
 
            } else {
                try {
-                   getActivity().getContentResolver();
-                   getContentValue(conference);
+                   getActivity().getContentResolver().insert(CalendarContract.Events.CONTENT_URI,
+                   getContentValue(conference));
 
                    Toast.makeText(getActivity(), "Event Added to calander",
                            Toast.LENGTH_LONG).show();
@@ -1311,9 +1319,9 @@ private ContentValues getContentValue(Conference conference){
        Date sd = null;
        Date ed = null;
        // Date and time are joined and parsed together. For example, StartDate "<dd MMM yyyy>" plus
-       // StartTime "09:00" is read as one instant in the default time zone. The same zone is
+       // StartTime "09:00AM" is read as one instant in the default time zone. The same zone is
        // written to EVENT_TIMEZONE so DTSTART and DTEND are read consistently.
-       SimpleDateFormat urdf = new SimpleDateFormat("dd MMM yyyy HH:mm");
+       SimpleDateFormat urdf = new SimpleDateFormat("dd MMM yyyy hh:mma");
        try {
            sd = (urdf).parse(conference.StartDate + " "
                    + conference.StartTime);

@@ -392,7 +392,7 @@ public class ConferenceListFragment extends Fragment implements ChangeBrand {
 					// fails to parse, the pair compares as equal (0).
 					Locale locale = new Locale("en");
 					SimpleDateFormat sdf = new SimpleDateFormat(
-							"dd MMM yyyy HH:mm", locale);
+							"dd MMM yyyy hh:mma", locale);
 					int n = 0;
 					try {
 						Date meeting1 = sdf.parse(lhs.StartDate.trim() + " "

@@ -40,12 +40,12 @@ public class FloorplanFragment extends Fragment implements ChangeBrand {
 		 topHeading = (TextView)view.findViewById(R.id.txt_topHeading);
 		 topHeading.setText("Floor Map");
 		 ((MainSliding_Activity) getActivity()).sm.setTouchModeAbove(2);			
-		 // The map shown is always the first entry of listFloormap. An empty list leaves floorID
-		 // at its default.
+		 // The map shown is the tapped floor's FLOORID, else the first entry of listFloormap. An
+		 // empty list leaves floorID at its default.
 		 if (util.currentevents.listFloormap.size()>0)
 		 {
 			 FloorMap fm = util.currentevents.listFloormap.get(0);
-			 floorID = fm.InstanceID;
+			 floorID = getArguments() != null ? getArguments().getString("FLOORID", fm.InstanceID) : fm.InstanceID;
 		 }
 		 
 		 txtSubHeader = (TextView)view.findViewById(R.id.txt_subHeader);

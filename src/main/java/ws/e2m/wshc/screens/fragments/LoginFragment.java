@@ -250,7 +250,7 @@ public class LoginFragment extends Fragment implements ChangeBrand {
 					Toast.makeText(getActivity(), R.string.nonet, Toast.LENGTH_SHORT).show();
 				} else {
 					if (txtusername.getText().toString().trim().length() == 0
-							&& !UtilClass.emailValidation(txtusername.getText().toString().trim())) {
+							|| !UtilClass.emailValidation(txtusername.getText().toString().trim())) {
 						Toast.makeText(getActivity(), "Please enter valid e-mail", Toast.LENGTH_LONG).show();
 						txtusername.setFocusableInTouchMode(true);
 						txtusername.requestFocus();
@@ -489,6 +489,7 @@ public class LoginFragment extends Fragment implements ChangeBrand {
 	private void sendRegistrationIdToBackend() {
 
 		if (utill.GCMregid.length() > 0) {
+			final String imei = utill.getIMEI(getActivity());
 			Thread t = new Thread(new Runnable() {
 
 				@Override
@@ -498,7 +499,7 @@ public class LoginFragment extends Fragment implements ChangeBrand {
 
 					service1.genCall(WebServiceMethod.AddEditDeviceInfo,
 							AddEditDeviceInfoResponse.class, new RequestAddEditDeviceInfo(utill.userid,
-									utill.getIMEI(getActivity()), utill.GCMregid, "1"));
+									imei, utill.GCMregid, "1"));
 					sent = "Successfully sent to backend";
 				}
 			});

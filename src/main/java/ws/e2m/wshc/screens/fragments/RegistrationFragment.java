@@ -330,13 +330,14 @@ public class RegistrationFragment extends Fragment implements ChangeBrand
 			// its own thread so it stays off the UI thread.
 			if(utill.GCMregid.length() > 0)
 			{
+				final String imei = utill.getIMEI(getActivity());
 				Thread t = new Thread(new Runnable()
 				{
 					@Override
 					public void run()
 					{
 						WebserviceCall service1 = new WebserviceCall();
-						service1.genCall(WebServiceMethod.AddEditDeviceInfo, AddEditDeviceInfoResponse.class, new RequestAddEditDeviceInfo(utill.userid, utill.getIMEI(getActivity()) , utill.GCMregid, "1"));
+						service1.genCall(WebServiceMethod.AddEditDeviceInfo, AddEditDeviceInfoResponse.class, new RequestAddEditDeviceInfo(utill.userid, imei , utill.GCMregid, "1"));
 						sent = "Successfully sent to backend";
 					}
 				});
