@@ -74,7 +74,7 @@ public class NoteListFragment extends  Fragment implements ChangeBrand{
 				bundle.putInt("NoteID", aNote.NoteID);
 				bundle.putString("MESSAGE", aNote.Message);
 				// AddNoteFragment's Evernote button needs the session that + creates; a note can be opened before any + tap.
-				if (false) {
+				if (util.mEvernoteSession == null) {
 					util.mEvernoteSession = EvernoteSession.getInstance(getActivity(), "YOUR_CONSUMER_KEY", "YOUR_CONSUMER_SECRET", UtilClass.EVERNOTE_SERVICE);
 				}
                 // On tablets the notes stack is reset to a single BlankAppFragment before the note
