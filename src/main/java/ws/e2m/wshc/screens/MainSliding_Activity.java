@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 import android.widget.FrameLayout;
@@ -362,8 +363,14 @@ public class MainSliding_Activity extends FragmentActivity implements OnBookmark
 
 	@Override
 	public void onBackPressed() {
-		if (avoidkeypress)
+		if (avoidkeypress) {
+			// A screen holding the keys (the topic's comment box) gets Back first, through its onKey.
+			Fragment top = getCurrentStack().isEmpty() ? null : getCurrentStack().peek();
+			if (top instanceof View.OnKeyListener)
+				((View.OnKeyListener) top).onKey(top.getView(), KeyEvent.KEYCODE_BACK,
+						new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 			return;
+		}
 		if (sm.isMenuShowing()) {
 			sm.showContent();
 			return;

@@ -2,7 +2,6 @@ package ws.e2m.wshc.social;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Before;
@@ -136,7 +135,6 @@ public class SocialTest extends AppHost {
 		settle(() -> count(main, R.id.lv_post) == 2);
 		main.findViewById(R.id.btn_inbox).performClick();
 		settle(() -> count(main, R.id.lv_inbox) == 1);
-		settle();
 		offline();
 		main.findViewById(R.id.btn_inbox).performClick();
 		assertEquals(1, count(main, R.id.lv_inbox));
@@ -164,6 +162,24 @@ public class SocialTest extends AppHost {
 		assertTrue(settle(() -> top(main) instanceof SocialInboxDetailFragment && count(main, R.id.lv_relList) == 2));
 		ListView thread = (ListView) main.findViewById(R.id.lv_relList);
 		assertEquals("Yes, front row!", text(thread.getAdapter().getView(1, null, thread), R.id.tv2));
+	}
+
+	@Test
+	public void backClosesTheCommentBoxBeforeLeavingTheTopic() {
+		postTopic(ann, "Lunch on day two");
+		MainSliding_Activity main = openEvent("1");
+		inboxAs(main, "bob.reader@example.com", "bob123");
+		main.findViewById(R.id.btn_post).performClick();
+		settle(() -> count(main, R.id.lv_post) == 3);
+		row((ListView) main.findViewById(R.id.lv_post), "Lunch on day two").performClick();
+		settle(() -> top(main) instanceof SocialBlogDetailsFragment);
+		main.findViewById(R.id.btn_right).performClick();
+		main.onBackPressed();
+		assertFalse(visible(main, R.id.ll_edit));
+		assertFalse(main.avoidkeypress);
+		assertTrue(top(main) instanceof SocialBlogDetailsFragment);
+		main.onBackPressed();
+		assertTrue(settle(() -> top(main) instanceof SocialFragment));
 	}
 
 	@Test
