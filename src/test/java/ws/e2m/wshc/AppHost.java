@@ -24,6 +24,7 @@ import backend.BackendServer;
 import ws.e2m.wshc.models.Events;
 import ws.e2m.wshc.screens.EventPageActivity;
 import ws.e2m.wshc.screens.MainSliding_Activity;
+import ws.e2m.wshc.adapters.MoreItem;
 import ws.e2m.wshc.utils.DataBaseHelper;
 import ws.e2m.wshc.utils.UtilClass;
 
@@ -50,8 +51,13 @@ public abstract class AppHost {
 
 	@After
 	public void stopHost() throws Exception {
-		if (backend != null)
+		if (backend != null) {
 			backend.stop();
+			java.nio.file.Path state = backend.getStateDir().toPath();
+			try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(state)) {
+				files.sorted(java.util.Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
+			}
+		}
 		Object helper = getStatic(DataBaseHelper.class, "_dbHelper");
 		if (helper != null)
 			((DataBaseHelper) helper).destroyDatabse();
@@ -127,6 +133,20 @@ public abstract class AppHost {
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
 		}
+	}
+
+	/** Opens the event screen's sliding menu and taps the row with this icon, as the user does. */
+	public static void tapMenu(MainSliding_Activity main, int icon) {
+		main.sm.toggle();
+		ListView list = (ListView) main.findViewById(R.id.menu_frame).findViewById(android.R.id.list);
+		ListAdapter adapter = list.getAdapter();
+		for (int i = 0; i < adapter.getCount(); i++)
+			if (((MoreItem) adapter.getItem(i)).arr_img == icon) {
+				adapter.getView(i, null, list).performClick();
+				settle();
+				return;
+			}
+		throw new AssertionError("no menu row with icon " + icon);
 	}
 
 	/** The activity the given one started last, or null. */

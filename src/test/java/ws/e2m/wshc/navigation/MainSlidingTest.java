@@ -22,13 +22,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.widget.TabWidget;
 
 import ws.e2m.wshc.AppHost;
 import ws.e2m.wshc.R;
-import ws.e2m.wshc.adapters.MoreItem;
 import ws.e2m.wshc.models.EventBranding;
 import ws.e2m.wshc.screens.MainSliding_Activity;
 import ws.e2m.wshc.screens.fragments.*;
@@ -49,20 +46,6 @@ public class MainSlidingTest extends AppHost {
 	public void openTheEvent() {
 		main = openEvent("1");
 		util = UtilClass.getInstance();
-	}
-
-	/** Opens the menu as the header's menu button does and taps the row with this icon. */
-	private void tapMenu(int icon) {
-		main.sm.toggle();
-		ListView list = (ListView) main.findViewById(R.id.menu_frame).findViewById(android.R.id.list);
-		ListAdapter adapter = list.getAdapter();
-		for (int i = 0; i < adapter.getCount(); i++)
-			if (((MoreItem) adapter.getItem(i)).arr_img == icon) {
-				adapter.getView(i, null, list).performClick();
-				ShadowLooper.idleMainLooper();
-				return;
-			}
-		throw new AssertionError("no menu row with icon " + icon);
 	}
 
 	private void pressBack() {
@@ -105,18 +88,18 @@ public class MainSlidingTest extends AppHost {
 				{ R.drawable.icon_floormap, FloormapListFragment.class },
 				{ R.drawable.icon_localinfo, LocalInfoFragment.class } };
 		for (Object[] row : rows) {
-			tapMenu((Integer) row[0]);
+			tapMenu(main, (Integer) row[0]);
 			assertFalse(main.sm.isMenuShowing());
 			assertShown((Class<?>) row[1], 2);
 		}
-		tapMenu(R.drawable.icon_agenda);
+		tapMenu(main, R.drawable.icon_agenda);
 		assertShown(ConferenceListFragment.class, 1);
 	}
 
 	@Test
 	public void aRowWhoseListIsEmptyShowsItsMessageAndStays() {
 		util.currentevents.listSponsor.clear();
-		tapMenu(R.drawable.icon_sponsors);
+		tapMenu(main, R.drawable.icon_sponsors);
 		assertEquals("No sponsor data available", ShadowToast.getTextOfLatestToast());
 		assertShown(ConferenceListFragment.class, 1);
 	}
@@ -146,7 +129,7 @@ public class MainSlidingTest extends AppHost {
 
 	@Test
 	public void backReturnsFromAPushedScreenAndAsksBeforeLeavingAtTheRoot() {
-		tapMenu(R.drawable.icon_speaker);
+		tapMenu(main, R.drawable.icon_speaker);
 		pressBack();
 		assertShown(ConferenceListFragment.class, 1);
 		pressBack();
@@ -160,7 +143,7 @@ public class MainSlidingTest extends AppHost {
 
 	@Test
 	public void aRowNeedingSignInOpensLoginThenItsScreen() {
-		tapMenu(R.drawable.icon_rate);
+		tapMenu(main, R.drawable.icon_rate);
 		assertShown(LoginFragment.class, 2);
 		assertEquals("RATE", util.LoginFrom);
 		View login = shown().getView();
@@ -176,7 +159,7 @@ public class MainSlidingTest extends AppHost {
 	@Test
 	public void theQrRowShowsTheSignedInUsersQrImage() {
 		signInAs("ben.okafor@example.com", "ben123");
-		tapMenu(R.drawable.icon_more_qr);
+		tapMenu(main, R.drawable.icon_more_qr);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		ImageView img = (ImageView) org.robolectric.Shadows.shadowOf(dialog).getView();
 		assertEquals(200, ((BitmapDrawable) img.getDrawable()).getBitmap().getWidth());
@@ -184,7 +167,7 @@ public class MainSlidingTest extends AppHost {
 
 	@Test
 	public void stackRules() {
-		tapMenu(R.drawable.icon_resource);
+		tapMenu(main, R.drawable.icon_resource);
 		util.startFragment(main, new BlankAppFragment("a"));
 		util.startFragment(main, new BlankAppFragment("b"));
 		ShadowLooper.idleMainLooper();

@@ -27,7 +27,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,7 +34,6 @@ import com.google.android.gms.maps.GoogleMap;
 
 import ws.e2m.wshc.AppHost;
 import ws.e2m.wshc.R;
-import ws.e2m.wshc.adapters.MoreItem;
 import ws.e2m.wshc.screens.MainSliding_Activity;
 import ws.e2m.wshc.screens.Survey_Screen;
 import ws.e2m.wshc.screens.fragments.*;
@@ -51,20 +49,6 @@ public class VenueInfoTest extends AppHost {
 	public void openTheEvent() {
 		main = openEvent("1");
 		util = UtilClass.getInstance();
-	}
-
-	/** Opens the menu and taps the row with this icon, as the user does. */
-	private void tapMenu(int icon) {
-		main.sm.toggle();
-		ListView list = (ListView) main.findViewById(R.id.menu_frame).findViewById(android.R.id.list);
-		ListAdapter adapter = list.getAdapter();
-		for (int i = 0; i < adapter.getCount(); i++)
-			if (((MoreItem) adapter.getItem(i)).arr_img == icon) {
-				adapter.getView(i, null, list).performClick();
-				settle();
-				return;
-			}
-		throw new AssertionError("no menu row with icon " + icon);
 	}
 
 	private Fragment shown() {
@@ -87,7 +71,7 @@ public class VenueInfoTest extends AppHost {
 
 	@Test
 	public void venueAndTimingShowsTheEventAndPinsTheVenue() {
-		tapMenu(R.drawable.icon_venue_time);
+		tapMenu(main, R.drawable.icon_venue_time);
 		assertEquals(VenueFragment.class, shown().getClass());
 		assertEquals("Event Name: Harbour Safety Week 2025", text(R.id.event_name));
 		assertEquals("Jun 10, 2025-Jun 11, 2025", text(R.id.event_date));
@@ -103,7 +87,7 @@ public class VenueInfoTest extends AppHost {
 
 	@Test
 	public void usefulInformationShowsTheBackendsTravelPage() throws Exception {
-		tapMenu(R.drawable.icon_venue_desc);
+		tapMenu(main, R.drawable.icon_venue_desc);
 		assertEquals("Useful Information", text(R.id.txt_topHeading));
 		String url = loadedUrl(shown().getView());
 		assertEquals(UtilClass.BaseURL + "Travel.html", url);
@@ -113,18 +97,18 @@ public class VenueInfoTest extends AppHost {
 	@Test
 	public void rowsWithoutContentSayWhyAndStay() {
 		util.currentevents.VenueDescription = "";
-		tapMenu(R.drawable.icon_venue_desc);
+		tapMenu(main, R.drawable.icon_venue_desc);
 		assertEquals("No description available", ShadowToast.getTextOfLatestToast());
 		util.currentevents.SocialLinks.Facebook = util.currentevents.SocialLinks.Twitter = " ";
 		util.currentevents.SocialLinks.LinkedIn = "";
-		tapMenu(R.drawable.icon_social_media);
+		tapMenu(main, R.drawable.icon_social_media);
 		assertEquals("No Social Media link found", ShadowToast.getTextOfLatestToast());
 		assertEquals(ConferenceListFragment.class, shown().getClass());
 	}
 
 	@Test
 	public void localInformationShowsTheDirections() {
-		tapMenu(R.drawable.icon_localinfo);
+		tapMenu(main, R.drawable.icon_localinfo);
 		WebView web = (WebView) shown().getView().findViewById(R.id.webview1);
 		assertEquals(View.VISIBLE, web.getVisibility());
 		assertTrue(Shadows.shadowOf(web).getLastLoadDataWithBaseURL().data.contains("Quay Street station, exit B"));
@@ -132,7 +116,7 @@ public class VenueInfoTest extends AppHost {
 
 	@Test
 	public void theTappedFloorIsTheFloorShown() throws Exception {
-		tapMenu(R.drawable.icon_floormap);
+		tapMenu(main, R.drawable.icon_floormap);
 		ListView list = (ListView) shown().getView().findViewById(R.id.list_view);
 		assertTrue(settle(() -> list.getAdapter().getCount() == 2));
 		View second = list.getAdapter().getView(1, null, list);
@@ -187,7 +171,7 @@ public class VenueInfoTest extends AppHost {
 
 	@Test
 	public void satelliteEventsShowTheBackendsPage() throws Exception {
-		tapMenu(R.drawable.icon_more_satellite);
+		tapMenu(main, R.drawable.icon_more_satellite);
 		String url = loadedUrl(shown().getView());
 		assertEquals(UtilClass.BaseURL + "SatelliteEvent.html", url);
 		assertTrue(fetch(url).contains("Welcome walk along the quay"));
@@ -195,7 +179,7 @@ public class VenueInfoTest extends AppHost {
 
 	@Test
 	public void aTappedSocialLinkOpensItsUrl() {
-		tapMenu(R.drawable.icon_social_media);
+		tapMenu(main, R.drawable.icon_social_media);
 		ListView list = (ListView) shown().getView().findViewById(R.id.list_social);
 		assertEquals(3, list.getAdapter().getCount());
 		assertEquals("Workplace Safety and Health Council (WSHC)",
@@ -211,7 +195,7 @@ public class VenueInfoTest extends AppHost {
 	@Test
 	public void theSurveyPageCarriesTheEventAndUser() throws Exception {
 		util.userid = "501";
-		tapMenu(R.drawable.icon_more_survey);
+		tapMenu(main, R.drawable.icon_more_survey);
 		String url = UtilClass.BaseURL + "GeneralSurveyListForApp.aspx?EventID=1&UserID=501";
 		assertEquals(url, loadedUrl(shown().getView()));
 		assertTrue(fetch(url).contains("How useful was the event for your work?"));
