@@ -85,7 +85,11 @@ public abstract class AppHost {
 	protected MainSliding_Activity openEvent(String eventID) {
 		prepareApp();
 		UtilClass.updateEventList = false;
-		EventPageActivity page = Robolectric.buildActivity(EventPageActivity.class).setup().get();
+		return openEvent(Robolectric.buildActivity(EventPageActivity.class).setup().get(), eventID);
+	}
+
+	/** Taps the row of eventID on an event list screen (EventAdapter) and returns the started event screen, settled. */
+	public static MainSliding_Activity openEvent(Activity page, String eventID) {
 		ListView list = (ListView) page.findViewById(R.id.list_view);
 		if (!settle(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0))
 			throw new AssertionError("no events were listed");
@@ -107,24 +111,34 @@ public abstract class AppHost {
 		return main;
 	}
 
-	/** Runs the main looper, letting background work (AsyncTasks, threads) post back, until done holds or 20 s pass. */
+	/**
+	 * Runs the main looper, letting background work (AsyncTasks, threads) post back, until done holds
+	 * and no progress dialog shows, as a user waits for a load, or until 20 s pass.
+	 */
 	public static boolean settle(java.util.function.BooleanSupplier done) {
 		for (int i = 0; i < 400; i++) {
 			ShadowLooper.idleMainLooper();
-			if (done.getAsBoolean())
+			if (done.getAsBoolean() && !loading())
 				return true;
 			pause(50);
 		}
 		return false;
 	}
 
-	/** Runs the main looper for a second of background work. */
+	/** Runs the main looper for a second of background work, then until no progress dialog shows. */
 	public static void settle() {
 		for (int i = 0; i < 20; i++) {
 			ShadowLooper.idleMainLooper();
 			pause(50);
 		}
-		ShadowLooper.idleMainLooper();
+		settle(() -> true);
+	}
+
+	static boolean loading() {
+		for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs())
+			if (d instanceof android.app.ProgressDialog && d.isShowing())
+				return true;
+		return false;
 	}
 
 	static void pause(long ms) {

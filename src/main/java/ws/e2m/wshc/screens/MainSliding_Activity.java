@@ -208,7 +208,9 @@ public class MainSliding_Activity extends FragmentActivity implements OnBookmark
 			stack.push(createRoot(stack));
 		// Map and image screens switch the menu swipe off and never switch it back.
 		sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
-		getSupportFragmentManager().beginTransaction().replace(getContentId(), stack.peek()).commitAllowingStateLoss();
+		// Replacing the shown fragment with itself would empty the frame.
+		if (!stack.peek().isAdded())
+			getSupportFragmentManager().beginTransaction().replace(getContentId(), stack.peek()).commitAllowingStateLoss();
 	}
 
 	/**

@@ -17,7 +17,7 @@ import ws.e2m.wshc.utils.UtilClass;
  * Class: sign-in screen shown when no user is stored. It hosts the login screen of the event
  * (LoginFragment: e-mail and password, forgot password, Facebook, Twitter and LinkedIn sign-in),
  * which stores the login in the preferences and the database; once signed in the event page opens.
- * Sign up opens Register_Activity.
+ * Sign up opens Register_Activity; Skip opens the event list signed out.
  */
 public class SignInActivity extends FragmentActivity {
 	UtilClass util = UtilClass.getInstance();
@@ -31,6 +31,14 @@ public class SignInActivity extends FragmentActivity {
 		setContentView(R.layout.signin);
 		if (savedInstanceState == null)
 			getSupportFragmentManager().beginTransaction().replace(R.id.signin_content, new SignInFragment()).commit();
+		// Skip goes on signed out to the event list, as the event screen's log out does.
+		findViewById(R.id.btn_skip).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(SignInActivity.this, EventListActivity.class));
+				finish();
+			}
+		});
 	}
 
 	/**

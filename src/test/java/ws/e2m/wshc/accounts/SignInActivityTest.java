@@ -30,11 +30,13 @@ import android.widget.ListView;
 import ws.e2m.wshc.AppHost;
 import ws.e2m.wshc.R;
 import ws.e2m.wshc.adapters.MoreItem;
+import ws.e2m.wshc.screens.EventListActivity;
 import ws.e2m.wshc.screens.EventPageActivity;
 import ws.e2m.wshc.screens.MainSliding_Activity;
 import ws.e2m.wshc.screens.Register_Activity;
 import ws.e2m.wshc.screens.SignInActivity;
 import ws.e2m.wshc.screens.SplashScreen;
+import ws.e2m.wshc.screens.fragments.LoginFragment;
 import ws.e2m.wshc.social.Facebook;
 import ws.e2m.wshc.utils.UtilClass;
 
@@ -74,6 +76,24 @@ public class SignInActivityTest extends AppHost {
 		assertEquals(id, pref("logininfo"));
 		assertEquals("dan.new@example.com", pref("USEREMAIL"));
 		assertEquals("Dan", util().userInfo.FirstName);
+	}
+
+	@Test
+	public void skipOpensTheEventListSignedOutWhereAGatedRowAsksToSignIn() {
+		SignInActivity signIn = openSignIn();
+		signIn.findViewById(R.id.btn_skip).performClick();
+		assertTrue(signIn.isFinishing());
+		Intent toList = next(signIn);
+		assertEquals(EventListActivity.class.getName(), toList.getComponent().getClassName());
+		EventListActivity events = Robolectric.buildActivity(EventListActivity.class, toList).setup().get();
+		ListView list = (ListView) events.findViewById(R.id.list_view);
+		assertTrue(settle(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2));
+		MainSliding_Activity main = openEvent(events, "1");
+		assertEquals("0", util().userid);
+		assertEquals("", pref("logininfo"));
+		menu(main, R.drawable.icon_rate);
+		assertTrue(main.getCurrentStack().peek() instanceof LoginFragment);
+		assertEquals("RATE", util().LoginFrom);
 	}
 
 	@Test

@@ -142,6 +142,18 @@ public class MainSlidingTest extends AppHost {
 	}
 
 	@Test
+	public void theAgendaRowAtTheAgendaRootKeepsItShown() {
+		tapMenu(main, R.drawable.icon_agenda);
+		assertShown(ConferenceListFragment.class, 1);
+		assertTrue(shown().getView().findViewById(R.id.id_listviewTime).isShown());
+		tapMenu(main, R.drawable.icon_speaker);
+		tapMenu(main, R.drawable.icon_agenda);
+		assertShown(ConferenceListFragment.class, 1);
+		pressBack();
+		assertEquals("Do you want to exit?", org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+	}
+
+	@Test
 	public void aRowNeedingSignInOpensLoginThenItsScreen() {
 		tapMenu(main, R.drawable.icon_rate);
 		assertShown(LoginFragment.class, 2);

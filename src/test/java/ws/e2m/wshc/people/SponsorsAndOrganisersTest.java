@@ -1,5 +1,6 @@
 package ws.e2m.wshc.people;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -9,6 +10,7 @@ import java.util.List;
 
 import org.junit.Test;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -76,5 +78,14 @@ public class SponsorsAndOrganisersTest extends AppHost {
 		assertEquals("Harbour Workers Association", text(R.id.txt_topHeading));
 		assertEquals("http://example.com/hwa", text(R.id.txtview_web));
 		assertEquals("Representing 6,000 dock and yard workers.", text(R.id.txt_desc_details));
+		assertEquals("44 Dock Street, Port Calder", text(R.id.txtview_location));
+		assertEquals(View.VISIBLE, main.findViewById(R.id.rl_location).getVisibility());
+		assertEquals("office@hwa.example.com", text(R.id.txtview_email));
+		main.findViewById(R.id.rl_email).performClick();
+		Intent chooser = started(main);
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertArrayEquals(new String[] { "office@hwa.example.com" }, send.getStringArrayExtra(Intent.EXTRA_EMAIL));
 	}
 }

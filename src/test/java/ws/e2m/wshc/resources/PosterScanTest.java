@@ -18,6 +18,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import android.content.Intent;
 import android.hardware.Camera;
+import android.view.View;
+import android.webkit.WebView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -29,6 +31,7 @@ import ws.e2m.wshc.encoder.CaptureActivity;
 import ws.e2m.wshc.models.Poster;
 import ws.e2m.wshc.screens.MainSliding_Activity;
 import ws.e2m.wshc.screens.PDFViewActivity;
+import ws.e2m.wshc.screens.fragments.PosterWeb_Fragment;
 import ws.e2m.wshc.utils.UtilClass;
 
 public class PosterScanTest extends AppHost {
@@ -55,16 +58,21 @@ public class PosterScanTest extends AppHost {
 		return frame;
 	}
 
-	@Test
-	public void scanningAPosterQrDownloadsStoresAndOpensIt() throws Exception {
-		MainSliding_Activity main = openEvent("1");
+	/** Scans a QR code of text with the poster scanner and hands the result back to the event screen. */
+	private void scan(MainSliding_Activity main, String text) throws Exception {
 		ShadowActivity.IntentForResult scan = startScan(main);
 		CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, scan.intent).setup().get();
 		Camera camera = ReflectionHelpers.getField(capture, "camera");
-		shadowOf(camera).invokePreviewCallback(qrFrame("poster-research.pdf", camera.getParameters().getPreviewSize()));
+		shadowOf(camera).invokePreviewCallback(qrFrame(text, camera.getParameters().getPreviewSize()));
 		assertTrue(capture.isFinishing());
 		assertEquals(1, shadowOf(capture).getResultCode());
 		shadowOf(main).receiveResult(scan.intent, 1, shadowOf(capture).getResultIntent());
+	}
+
+	@Test
+	public void scanningAPosterQrDownloadsStoresAndOpensIt() throws Exception {
+		MainSliding_Activity main = openEvent("1");
+		scan(main, "poster-research.pdf");
 
 		assertTrue(settle(() -> shadowOf(main).peekNextStartedActivity() != null));
 		Intent pdf = shadowOf(main).getNextStartedActivity();
@@ -79,6 +87,15 @@ public class PosterScanTest extends AppHost {
 		PDFViewActivity viewer = Robolectric.buildActivity(PDFViewActivity.class, pdf).setup().get();
 		settle();
 		assertEquals("poster-research.pdf 1 / 2", viewer.getTitle().toString());
+
+		// an image poster opens in the poster screen, its stored file shown
+		scan(main, "poster-site-plan.jpg");
+		assertTrue(settle(() -> main.getCurrentStack().peek() instanceof PosterWeb_Fragment));
+		WebView web = (WebView) main.findViewById(R.id.webview);
+		assertEquals(View.VISIBLE, web.getVisibility());
+		File jpg = new File(UtilClass.getInstance().path() + "/POSTER/poster-site-plan.jpg");
+		assertTrue(jpg.length() > 0);
+		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("/1/POSTER/poster-site-plan.jpg'"));
 	}
 
 	@Test

@@ -128,6 +128,11 @@ public class OrganizerDetailsFragment extends Fragment implements ChangeBrand {
 				tv_details.setVisibility(View.VISIBLE);
 
 			address=thisOrganizer.Address;
+			if(address!=null && address.trim().length()>0)
+			{
+				rl_location.setVisibility(View.VISIBLE);
+				txtview_location.setText(address);
+			}
 			website=thisOrganizer.Website;
 			if(website!=null && website.trim().length()>0)
 			{
@@ -146,6 +151,18 @@ public class OrganizerDetailsFragment extends Fragment implements ChangeBrand {
 				});
 			}
 			email=thisOrganizer.Email;
+			if(email!=null && email.trim().length()>0)
+			{
+				rl_email.setVisibility(View.VISIBLE);
+				txtview_email.setText(email);
+				rl_email.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v)
+					{
+						sendEmailToSupport(email);
+					}
+				});
+			}
 			if(thisOrganizer.Description !=null && thisOrganizer.Description.trim().length()>0)
 			{
 				ll_desc.setVisibility(View.VISIBLE);

@@ -111,7 +111,7 @@ public class PosterWeb_Fragment extends Fragment implements ChangeBrand {
                     System.out.println("Image ");
                     // A relative "write/x.png" becomes UtilClass.BaseURL + "write/x.png".
                     imageLoader.DisplayImage(UtilClass.BaseURL + url, iv_view);
-                } else if (comingFrom.equalsIgnoreCase("POSTER") && (url.endsWith(".bmp") || url.endsWith(".jpeg") || url.endsWith(".png") || url.endsWith(".tiff"))) {
+                } else if (comingFrom.equalsIgnoreCase("POSTER") && (url.endsWith(".bmp") || url.endsWith(".jpeg") || url.endsWith(".jpg") || url.endsWith(".png") || url.endsWith(".tiff"))) {
                     webview.setVisibility(View.VISIBLE);
                     rl_view.setVisibility(View.GONE);
                     iv_view.setVisibility(View.GONE);
