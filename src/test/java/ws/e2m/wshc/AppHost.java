@@ -118,7 +118,7 @@ public abstract class AppHost {
 	public static boolean settle(java.util.function.BooleanSupplier done) {
 		for (int i = 0; i < 400; i++) {
 			ShadowLooper.idleMainLooper();
-			if (done.getAsBoolean() && !loading())
+			if (!loading() && done.getAsBoolean())
 				return true;
 			pause(50);
 		}

@@ -114,7 +114,6 @@ public class MainSlidingTest extends AppHost {
 		assertEquals(ev.getTopBar(), ((ColorDrawable) shown().getView().findViewById(R.id.tab_bar_lay).getBackground()).getColor());
 		for (int i = 0; i < roots.length; i++) {
 			tabs.getChildTabViewAt(i).performClick();
-			// the social, bookmark and notes screens have no layout yet: their root is pushed, not drawn
 			assertEquals(roots[i], main.getCurrentStack().peek().getClass());
 			assertEquals(1, main.getCurrentStack().size());
 			for (int t = 0; t < roots.length; t++)

@@ -62,12 +62,14 @@ public class NotesTest extends AppHost {
 		settle();
 	}
 
-	/** The texts of view textId in each row of the shown list listId. */
+	/** The texts of view textId in each row of the shown list listId ("" for a row without it, as another kind's). */
 	private List<String> rows(int listId, int textId) {
 		ListView list = (ListView) main.findViewById(listId);
 		List<String> texts = new ArrayList<String>();
-		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++)
-			texts.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(textId)).getText().toString());
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			TextView text = (TextView) list.getAdapter().getView(i, null, list).findViewById(textId);
+			texts.add(text == null ? "" : text.getText().toString());
+		}
 		return texts;
 	}
 
