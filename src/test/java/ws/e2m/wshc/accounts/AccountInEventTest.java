@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ws.e2m.wshc.accounts.SignInActivityTest.fill;
-import static ws.e2m.wshc.accounts.SignInActivityTest.menu;
 import static ws.e2m.wshc.accounts.SignInActivityTest.next;
 import static ws.e2m.wshc.accounts.SignInActivityTest.pref;
 import static ws.e2m.wshc.accounts.SignInActivityTest.signIn;
@@ -61,7 +60,7 @@ public class AccountInEventTest extends AppHost {
 	@Test
 	public void signUpInsideTheEventOpensMyAccountOfTheNewUser() {
 		MainSliding_Activity main = openEvent("1");
-		menu(main, R.drawable.icon_myaccount);
+		tapMenu(main, R.drawable.icon_myaccount);
 		main.findViewById(R.id.id_imgview_signup).performClick();
 		settle();
 		assertEquals("Registration", ((TextView) main.findViewById(R.id.txt_topHeading)).getText().toString());
@@ -134,7 +133,7 @@ public class AccountInEventTest extends AppHost {
 	/** Event 1 opened, then signed in as Anna from the My Account row (LoginFragment). */
 	private MainSliding_Activity signedInEvent() {
 		MainSliding_Activity main = openEvent("1");
-		menu(main, R.drawable.icon_myaccount);
+		tapMenu(main, R.drawable.icon_myaccount);
 		signIn(main, "anna.lee@example.com", "anna123");
 		settle(() -> top(main) instanceof MyAccountFragmentNew && main.findViewById(R.id.f_name) != null);
 		return main;

@@ -22,14 +22,11 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.support.v4.app.ListFragment;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import ws.e2m.wshc.AppHost;
 import ws.e2m.wshc.R;
-import ws.e2m.wshc.adapters.MoreItem;
 import ws.e2m.wshc.screens.EventListActivity;
 import ws.e2m.wshc.screens.EventPageActivity;
 import ws.e2m.wshc.screens.MainSliding_Activity;
@@ -61,7 +58,7 @@ public class SignInActivityTest extends AppHost {
 		assertEquals(id, pref("logininfo"));
 
 		MainSliding_Activity main = openEvent("1");
-		menu(main, R.drawable.icon_myaccount);
+		tapMenu(main, R.drawable.icon_myaccount);
 		assertEquals("Dan", text(main, R.id.f_name));
 		main.findViewById(R.id.logout).performClick();
 		yes();
@@ -91,7 +88,7 @@ public class SignInActivityTest extends AppHost {
 		MainSliding_Activity main = openEvent(events, "1");
 		assertEquals("0", util().userid);
 		assertEquals("", pref("logininfo"));
-		menu(main, R.drawable.icon_rate);
+		tapMenu(main, R.drawable.icon_rate);
 		assertTrue(main.getCurrentStack().peek() instanceof LoginFragment);
 		assertEquals("RATE", util().LoginFrom);
 	}
@@ -210,16 +207,6 @@ public class SignInActivityTest extends AppHost {
 		((EditText) shadowOf(d).getView()).setText(email);
 		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
-	}
-
-	/** Taps the sliding-menu row with this icon. */
-	static void menu(MainSliding_Activity main, int icon) {
-		ListView list = ((ListFragment) main.getSupportFragmentManager().findFragmentById(R.id.menu_frame)).getListView();
-		ListAdapter adapter = list.getAdapter();
-		for (int i = 0; i < adapter.getCount(); i++)
-			if (((MoreItem) adapter.getItem(i)).arr_img == icon)
-				adapter.getView(i, null, list).performClick();
-		settle();
 	}
 
 	/** Confirms the latest yes/no dialog. */
