@@ -52,12 +52,12 @@ public class DataSpeaker {
 		Collections.sort(arr_Session, Collections.reverseOrder(new Comparator<Speaker>() {
 
 			public int compare(Speaker lhs, Speaker rhs) {
-				// The last name is the text from the last space on, so "Ann Lee" gives " Lee". A
-				// name with no space makes substring throw.
+				// The last name is the text after the last space, so "Ann Lee" gives "Lee". A
+				// name without a space is used whole.
 				String lhsLastname = lhs.SpeakerName.substring(
-						lhs.SpeakerName.lastIndexOf(' '), lhs.SpeakerName.length());
+						lhs.SpeakerName.lastIndexOf(' ') + 1, lhs.SpeakerName.length());
 				String lrhsLastname = rhs.SpeakerName.substring(
-						rhs.SpeakerName.lastIndexOf(' '), rhs.SpeakerName.length());
+						rhs.SpeakerName.lastIndexOf(' ') + 1, rhs.SpeakerName.length());
 				return lhsLastname.compareToIgnoreCase(lrhsLastname);
 			}
 		}));
@@ -69,8 +69,8 @@ public class DataSpeaker {
 		for (int x = 0; x < size; x++) {
 			Speaker s = arr_Session.get(x);
 			String sLastname = s.SpeakerName.substring(
-					s.SpeakerName.lastIndexOf(' '), s.SpeakerName.length());
-			// The section key is the trimmed first letter with its case kept, so " Lee" gives "L".
+					s.SpeakerName.lastIndexOf(' ') + 1, s.SpeakerName.length());
+			// The section key is the trimmed first letter with its case kept, so "Lee" gives "L".
 			names[x] = sLastname.trim().substring(0, 1);
 			alphaIndexer.put(sLastname.trim().substring(0, 1), x);
 		}
@@ -99,7 +99,7 @@ public class DataSpeaker {
 			} else {
 				for (final Speaker s : arr_Session) {
 					String sLastname = s.SpeakerName.substring(
-							s.SpeakerName.lastIndexOf(' '), s.SpeakerName.length());
+							s.SpeakerName.lastIndexOf(' ') + 1, s.SpeakerName.length());
 					if (sLastname.trim().substring(0, 1).toLowerCase().trim()
 							.equals(type.toLowerCase().trim())) {
 						spl.add(s);
@@ -110,9 +110,9 @@ public class DataSpeaker {
 
 				public int compare(Speaker lhs, Speaker rhs) {
 					String lhsLastname = lhs.SpeakerName.substring(
-							lhs.SpeakerName.lastIndexOf(' '), lhs.SpeakerName.length());
+							lhs.SpeakerName.lastIndexOf(' ') + 1, lhs.SpeakerName.length());
 					String lrhsLastname = rhs.SpeakerName.substring(
-							rhs.SpeakerName.lastIndexOf(' '), rhs.SpeakerName.length());
+							rhs.SpeakerName.lastIndexOf(' ') + 1, rhs.SpeakerName.length());
 					return lhsLastname.compareToIgnoreCase(lrhsLastname);
 				}
 			});

@@ -29,7 +29,11 @@ public class SpeakersTest extends AppHost {
 	private MainSliding_Activity main;
 
 	private void openSpeakers() {
-		main = openEvent("1");
+		openSpeakers("1");
+	}
+
+	private void openSpeakers(String eventID) {
+		main = openEvent(eventID);
 		main.onOptionsItemSelected(R.drawable.icon_speaker);
 		assertTrue(settle(() -> main.getCurrentStack().peek() instanceof SpeakerFragment && main.findViewById(R.id.id_listview1) != null));
 	}
@@ -77,6 +81,13 @@ public class SpeakersTest extends AppHost {
 		assertEquals(View.VISIBLE, grid.getVisibility());
 		assertEquals(1, grid.getAdapter().getCount());
 		assertEquals("Priya Raman", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.txt)).getText().toString());
+	}
+
+	@Test
+	public void aSpeakerKnownByOneNameIsListedInTheSectionOfItsFirstLetter() {
+		openSpeakers("2");
+		tapTab(R.id.btn_planery, R.id.id_listview_planery);
+		assertEquals(Arrays.asList("[M] Kenji Mori", "[O] Helen Osei", "[Z] Zico"), rows(R.id.id_listview_planery));
 	}
 
 	@Test
