@@ -19,6 +19,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import com.google.code.linkedinapi.client.LinkedInApiClientFactory;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -35,6 +37,8 @@ import ws.e2m.wshc.screens.SignInActivity;
 import ws.e2m.wshc.screens.SplashScreen;
 import ws.e2m.wshc.screens.fragments.LoginFragment;
 import ws.e2m.wshc.social.Facebook;
+import ws.e2m.wshc.social.LinkedinDialog;
+import ws.e2m.wshc.social.LinkedinSession;
 import ws.e2m.wshc.utils.UtilClass;
 
 /** Accounts before an event is open: SignInActivity (LoginFragment) and Register_Activity. */
@@ -43,6 +47,8 @@ public class SignInActivityTest extends AppHost {
 	@After
 	public void noSocialProfile() {
 		Facebook.setProfile(null, null, null);
+		LinkedInApiClientFactory.setProfile(null, null, null);
+		LinkedinDialog.setVerifier(null);
 	}
 
 	@Test
@@ -169,6 +175,21 @@ public class SignInActivityTest extends AppHost {
 		assertEquals(EventPageActivity.class.getName(), next(reg).getComponent().getClassName());
 		assertEquals("Fiona", util().getMyDbHelper().getLoginResult(util().userid).FirstName);
 		assertEquals("fiona.bell@example.com", pref("USEREMAIL"));
+	}
+
+	@Test
+	public void linkedInProfileOpensTheSignUpFormAndKeepsTheSession() {
+		LinkedInApiClientFactory.setProfile("li-700", "Lena", "Park");
+		LinkedinDialog.setVerifier("v-4411");
+		SignInActivity signIn = openSignIn();
+		signIn.findViewById(R.id.id_lndinbtn).performClick();
+		Intent toRegister = next(signIn);
+		assertEquals(Register_Activity.class.getName(), toRegister.getComponent().getClassName());
+		assertEquals("LinkedIn", toRegister.getBundleExtra("bundle").getString("CHANNEL"));
+		Register_Activity reg = Robolectric.buildActivity(Register_Activity.class, toRegister).setup().get();
+		assertEquals("Lena", text(reg, R.id.id_txt_firstname));
+		assertEquals("Park", text(reg, R.id.id_txt_lastname));
+		assertEquals("Lena Park", new LinkedinSession(signIn).getUsername());
 	}
 
 	// ---- helpers --------------------------------------------------------------------------------
