@@ -1,5 +1,5 @@
-// Stand-in for linkedin-j's LinkedInApiClient (not the real library): answers for the member whose
-// access token made it (see LinkedInApiClientFactory). With no member signed in, each call fails
+// Stand-in for linkedin-j's LinkedInApiClient (not the real library): answers for the member who
+// was signed in when it was made (see LinkedInApiClientFactory). With no member signed in, each call fails
 // as LinkedIn's refusal would.
 package com.google.code.linkedinapi.client;
 
@@ -7,21 +7,18 @@ import java.util.ArrayList;
 import java.util.Set;
 
 import com.google.code.linkedinapi.client.enumeration.ProfileField;
-import com.google.code.linkedinapi.client.oauth.LinkedInAccessToken;
 import com.google.code.linkedinapi.schema.Connections;
 import com.google.code.linkedinapi.schema.Person;
 
 public class LinkedInApiClient {
-	private final LinkedInAccessToken accessToken;
 	private final Person member;
 
-	LinkedInApiClient(LinkedInAccessToken accessToken, Person member) {
-		this.accessToken = accessToken;
+	LinkedInApiClient(Person member) {
 		this.member = member;
 	}
 
 	private Person member() {
-		if (accessToken == null || member == null)
+		if (member == null)
 			throw new IllegalStateException("LinkedIn refused the call: no member is signed in");
 		return member;
 	}

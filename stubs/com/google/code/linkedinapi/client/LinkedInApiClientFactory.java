@@ -20,7 +20,7 @@ public class LinkedInApiClientFactory {
 
 	public LinkedInApiClient createLinkedInApiClient(LinkedInAccessToken accessToken) {
 		synchronized (LinkedInApiClientFactory.class) {
-			return new LinkedInApiClient(accessToken, sProfile);
+			return new LinkedInApiClient(sProfile);
 		}
 	}
 }
