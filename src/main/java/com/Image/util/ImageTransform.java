@@ -36,7 +36,7 @@ public class ImageTransform {
 	
 	
 	/**
-	 * The caller's outputBmp is recycled before the new bitmap is built. It must not be drawn or
+	 * The caller's outputBmp is recycled after the new bitmap is built. It must not be drawn or
 	 * reused after this call, and may be the same object as bitmapSrc only if bitmapSrc is not
 	 * needed afterwards.
 	 */
@@ -45,12 +45,13 @@ public class ImageTransform {
 
 		Matrix matrix = new Matrix();
 		matrix.postRotate(angle);
-		if (outputBmp != null) {
+		Bitmap rotated = Bitmap.createBitmap(bitmapSrc, 0, 0, bitmapSrc.getWidth(),
+				bitmapSrc.getHeight(), matrix, true);
+		if (outputBmp != null && outputBmp != rotated) {
 			outputBmp.recycle();
 			System.gc();
 		}
-		return Bitmap.createBitmap(bitmapSrc, 0, 0, bitmapSrc.getWidth(),
-				bitmapSrc.getHeight(), matrix, true);
+		return rotated;
 
 	}
 
@@ -205,10 +206,13 @@ public class ImageTransform {
 		String[] proj = { MediaStore.Images.Media.DATA };
 		Cursor cursor = activity.managedQuery(contentUri, proj, null, null,
 				null);
+		if (cursor == null)
+			return null;
 		int column_index = cursor
 				.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 		// Only the first row of the query result is read.
-		cursor.moveToFirst();
+		if (!cursor.moveToFirst())
+			return null;
 		return cursor.getString(column_index);
 	}
 
