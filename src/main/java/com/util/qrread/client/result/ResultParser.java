@@ -2,6 +2,7 @@ package com.util.qrread.client.result;
 
 import com.util.qrread.Result;
 
+import java.util.Locale;
 import java.util.regex.Pattern;
 
 /**
@@ -18,7 +19,7 @@ public abstract class ResultParser {
 
   public static ParsedResult parseResult(Result theResult) {
     String text = theResult.getText() == null ? "" : theResult.getText().trim();
-    String lower = text.toLowerCase();
+    String lower = text.toLowerCase(Locale.ROOT);
 
     if (lower.startsWith("begin:vcard") || text.startsWith("MECARD:")) {
       return new ParsedResult(ParsedResultType.ADDRESSBOOK, text);
