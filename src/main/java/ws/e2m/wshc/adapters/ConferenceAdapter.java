@@ -126,6 +126,7 @@ public class ConferenceAdapter extends ArrayAdapter<Conference>
 					}while (c.moveToNext());
 					((TextView)row.findViewById(R.id.label5)).setText(strspkr);
 				}
+				c.close();
 			}
 		}
 		
