@@ -52,7 +52,7 @@ public class Sponsor {
 	}
 
 	public String getDisplayOrder() {
-		return TypeTabText;
+		return DisplayOrder;
 	}
 	public void setDisplayOrder(String displayOrder) {
 		DisplayOrder = displayOrder;
