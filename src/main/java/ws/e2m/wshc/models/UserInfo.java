@@ -122,8 +122,8 @@ public class UserInfo {
 
 		con.put("UserID", UserID);
 		con.put("FirstName", FirstName);
-		// Spaces are stripped before storing, so "De Souza" is saved as "DeSouza".
-		con.put("LastName", LastName.replace(" ",""));
+		// The last name is stored as given, so "De Souza" keeps its space.
+		con.put("LastName", LastName);
 		// The Base64 alphabet has no space, so removing spaces keeps the stored text decodable.
 		con.put("ImagePath", ImagePath.replace(" ", ""));
 		con.put("ContactNo", ContactNo);
