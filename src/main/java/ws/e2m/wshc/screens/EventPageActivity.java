@@ -162,22 +162,20 @@ public class EventPageActivity extends Activity implements android.view.View.OnC
 	private void listPrep(){
 		new ProgressThreadClass(this) {
 			public void onPreExecute() {
-				// An adapter is only set if temp_eventlist already exists. It wraps that same list
-				// object, which is cleared and refilled below.
+				// Runs after doinBackground, which hands its new list to temp_eventlist on the UI
+				// thread first, so the adapter never wraps a list that is still being filled.
 				prepareListView(filter);
 			};
 
 			public void doinBackground() {
-				if (temp_eventlist == null)
-					temp_eventlist = new ArrayList<Events>();
-				temp_eventlist.clear();
+				final ArrayList<Events> list = new ArrayList<Events>();
 				if (originalEventList.getEventList() != null
 						&& originalEventList.getEventList().size() > 0) {
 
 					// A blank filter keeps every event. Otherwise the match is a case-insensitive
 					// substring test on the trimmed EventName.
 					if (filter.trim().length() == 0)
-						temp_eventlist.addAll(originalEventList.getEventList());
+						list.addAll(originalEventList.getEventList());
 
 					else {
 
@@ -191,12 +189,18 @@ public class EventPageActivity extends Activity implements android.view.View.OnC
 
 							if (event.EventName.trim().toLowerCase()
 									.contains(filter))
-								temp_eventlist.add(event);
+								list.add(event);
 
 						}
 					}
 				}
 
+				EventPageActivity.this.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						temp_eventlist = list;
+					}
+				});
 			};
 
 		};
