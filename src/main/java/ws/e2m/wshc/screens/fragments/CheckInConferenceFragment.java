@@ -187,7 +187,7 @@ public class CheckInConferenceFragment extends Fragment implements ChangeBrand{
 		String curnet = sp.format(new Date(System.currentTimeMillis()));
 		// If no day equals today, currentIndex keeps its previous value: 0 on first creation, or
 		// the last day viewed.
-		for (int i = 0; i < datesArray[0].length; i++) 
+		for (int i = 0; datesArray != null && i < datesArray[0].length; i++) 
 		{
 			if (curnet.equals(datesArray[0][i])) 
 			{
