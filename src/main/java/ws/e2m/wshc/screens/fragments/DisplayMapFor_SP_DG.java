@@ -126,12 +126,13 @@ public class DisplayMapFor_SP_DG extends SupportMapFragment implements ChangeBra
 	@Override
 	public void onStop() {
 		super.onStop();
-		// Markers are dropped on stop; displayMap adds the pin again when the view is recreated.
+		// Markers are dropped on stop; onResume adds the pin again through displayMap.
 		getMap().clear();
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
+		displayMap(lat, lng);
 	}
 }
