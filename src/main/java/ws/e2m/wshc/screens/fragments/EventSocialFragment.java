@@ -1,6 +1,7 @@
 package ws.e2m.wshc.screens.fragments;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -81,6 +82,7 @@ public class EventSocialFragment extends Fragment implements ChangeBrand {
 			if (socailLink == null || socailLink.link.length() == 0 || socailLink.name.length() == 0) {
 				convertView.setVisibility(View.GONE);
 			} else {
+				convertView.setVisibility(View.VISIBLE);
 				viewholder.txtTime.setText(socailLink.name);
 				viewholder.ig.setImageResource(socailLink.image);
 				// The click handler reads the entry from the holder, so a recycled row opens the
@@ -95,7 +97,11 @@ public class EventSocialFragment extends Fragment implements ChangeBrand {
 						// shows the toast instead.
 						if (s.link.toString().trim().length() > 0) {
 							Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(s.link));
-							startActivity(intent);
+							try {
+								startActivity(intent);
+							} catch (ActivityNotFoundException e) {
+								Toast.makeText(getActivity(), "Website not available", Toast.LENGTH_SHORT).show();
+							}
 						} else {
 							Toast.makeText(getActivity(), "Website not available", Toast.LENGTH_SHORT).show();
 						}
