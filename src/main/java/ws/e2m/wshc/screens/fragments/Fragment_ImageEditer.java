@@ -260,10 +260,13 @@ public class Fragment_ImageEditer extends Fragment implements ChangeBrand {
 
 		box_moving = false;
 		
-		// Anything left in thePic is released here, so the decode below starts again from picUri.
+		// thePic is released here only while bmp still holds the image; otherwise it holds the
+		// image saved by onPause and is reused below instead of decoding picUri again.
 		try{
-			ImageTransform.thePic.recycle();
-			ImageTransform.thePic = null;
+			if (bmp != null) {
+				ImageTransform.thePic.recycle();
+				ImageTransform.thePic = null;
+			}
 		}catch(Exception e){}
 		
 		try {
