@@ -48,7 +48,7 @@ public class Fragment_QA extends Fragment implements ChangeBrand {
 							.show();
 				}else {
 					// Disabling the button prevents duplicate posts while the request runs. It is
-					// re-enabled only when a result arrives, so a null result leaves it disabled.
+					// re-enabled when the request finishes, whether or not a result arrives.
 					v.setEnabled(false);
 					new ProgressThreadClass(mainActivity) {
 							
@@ -69,10 +69,12 @@ public class Fragment_QA extends Fragment implements ChangeBrand {
 								}
 								Toast.makeText(mainActivity, qres.Message,
 										Toast.LENGTH_SHORT).show();
-								v.setEnabled(true);
 							} else {
 								System.out.println("qres is null");
+								Toast.makeText(mainActivity, R.string.error,
+										Toast.LENGTH_SHORT).show();
 							}
+							v.setEnabled(true);
 						}
 
 						@Override
