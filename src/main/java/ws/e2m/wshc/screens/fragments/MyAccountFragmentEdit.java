@@ -358,8 +358,8 @@ public class MyAccountFragmentEdit extends Fragment implements ChangeBrand {
     }
 	@Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only resultCode is checked, not requestCode. A cancelled camera or gallery leaves every
-        // flag and the current picture as they were.
+        // Only resultCode is checked, not requestCode. A cancelled camera or gallery clears the
+        // camera flag and leaves the other flags and the current picture as they were.
         switch (resultCode) {
             case Activity.RESULT_OK:
                 // The request codes are not compared, so the cameraclick flag is what tells a
@@ -390,6 +390,7 @@ public class MyAccountFragmentEdit extends Fragment implements ChangeBrand {
                 }
                 break;
             default:
+                cameraclick=false;
                 break;
         }
         // The picture chooser dialog is closed after every result, whether it succeeded or not.
@@ -493,7 +494,8 @@ public class MyAccountFragmentEdit extends Fragment implements ChangeBrand {
 				thisUserInfo. Designation=dsg_name.getText().toString().trim();
 				thisUserInfo.ContactNo=c_name.getText().toString().trim();
 				thisUserInfo.Profile=prof.getText().toString().trim();
-				thisUserInfo.setUserImage(b64Str);
+				if (b64Str.length() > 0)
+					thisUserInfo.setUserImage(b64Str);
 				// The toggles are stored back inverted as the strings "true" or "false". For
 				// example, email switched on gives IsEmailDisabled = "false".
 				thisUserInfo.IsEmailDisabled=(!isEmail)+"";
@@ -541,7 +543,8 @@ public class MyAccountFragmentEdit extends Fragment implements ChangeBrand {
 						// screen then returns to the read-only account view.
 						utill.userInfo=thisUserInfo;
 						utill.getMyDbHelper().insertUserInfo(utill.userid,thisUserInfo.getContentValues());
-						utill.currentImagePath=currentPath;
+						if (currentPath.length() > 0)
+							utill.currentImagePath=currentPath;
 						setUserImage();
 					} catch (Exception ex) {
 						ex.printStackTrace();
