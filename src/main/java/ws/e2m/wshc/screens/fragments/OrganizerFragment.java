@@ -72,7 +72,9 @@ public class OrganizerFragment extends Fragment implements ChangeBrand {
 		// Clearing first keeps entries from doubling when onCreateView runs again for the same
 		// fragment, such as on returning from the details screen.
 		arr_Organizer.clear();
-		arr_Organizer.addAll(utill.currentevents.listOrganizer);
+		if (utill.currentevents.listOrganizer != null) {
+			arr_Organizer.addAll(utill.currentevents.listOrganizer);
+		}
 		// Sorts by name in descending order, case-sensitive, because String.compareTo ranks
 		// uppercase before lowercase. For example, "Alpha", "Zeta", "beta" becomes "beta", "Zeta",
 		// "Alpha". Every OrganizerName must be non-null.
