@@ -87,7 +87,10 @@ public class PosterDownload_Fragment extends Fragment implements ChangeBrand {
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		// Expects a non-null intent with a non-null "VAL" extra.
+		// A cancelled scan brings no intent or no "VAL" extra and is ignored.
+		if (data == null || data.getStringExtra("VAL") == null) {
+			return;
+		}
 		resultInitial = data.getStringExtra("VAL");
 
 		System.out.println("poster onActivityResult: " + resultInitial);
@@ -204,7 +207,7 @@ public class PosterDownload_Fragment extends Fragment implements ChangeBrand {
 			// An empty scan skips the download and returns "".
 			if(scannedResult.length()>0){
 				// Stored on the fragment so onPostExecute can choose how to open the file.
-				extension= scannedResult.substring(scannedResult.lastIndexOf('.'));
+				extension= scannedResult.lastIndexOf('.') >= 0 ? scannedResult.substring(scannedResult.lastIndexOf('.')) : "";
 
 		
 			
