@@ -173,7 +173,7 @@ public class RateFragment extends Fragment implements ChangeBrand {
 		
 		// If today is not an event day, currentIndex keeps its earlier value: 0 on first show,
 		// otherwise the last day viewed.
-		for (int i = 0; i < datesArray[0].length; i++) {
+		for (int i = 0; datesArray != null && i < datesArray[0].length; i++) {
 			if (curnet.equals(datesArray[0][i])) {
 				currentIndex = i;
 				break;
