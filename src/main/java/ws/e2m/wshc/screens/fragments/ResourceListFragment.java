@@ -257,6 +257,8 @@ public class ResourceListFragment extends Fragment implements ChangeBrand {
 				viewholder.txt_row.setText(s);
 			} else{
 				viewholder = (ViewHolder) convertView.getTag();
+				viewholder.Tag = objects.get(position);
+				viewholder.txt_row.setText(objects.get(position).TabText);
 			}
 			convertView.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -340,7 +342,8 @@ public class ResourceListFragment extends Fragment implements ChangeBrand {
 					// is sent without a POSTERTITLE.
 					String type=objects.get(position);
 					args.putString("POSTERTYPE", type);
-					if(type.equalsIgnoreCase("1")){
+					if(type==null){
+					} else if(type.equalsIgnoreCase("1")){
 						args.putString("POSTERTITLE", "Image");
 					} else if(type.equalsIgnoreCase("2")){
 						args.putString("POSTERTITLE", "Pdf");
