@@ -178,9 +178,12 @@ public class SocialBlogDetailsFragment extends Fragment implements
 
 	private void init() {
 		if (UtilClass.isNetworkAvailable(getActivity())) {
+			final ArrayList<Post> loaded = new ArrayList<Post>();
 			prog_thread = new ProgressThreadClass(getActivity()) {
 
 				public void onPreExecute() {
+					comment_list.clear();
+					comment_list.addAll(loaded);
 					Initialize();
 				}
 
@@ -191,13 +194,13 @@ public class SocialBlogDetailsFragment extends Fragment implements
 					// what setComment returns after any error, falls back to the comments stored
 					// locally for this post.
 					if (postlist.getPostList().size() > 0) {
-						comment_list.clear();
-						comment_list.addAll(postlist.getPostList());
+						loaded.clear();
+						loaded.addAll(postlist.getPostList());
 					} else {
-						comment_list.clear();
-						comment_list.addAll(util.getMyDbHelper().getPostList(
+						loaded.clear();
+						loaded.addAll(util.getMyDbHelper().getPostList(
 								util.currentevents.getEventID(), util.userid,
-								"", thisPost.InstanceId));
+								"", postID));
 					}
 
 				}
@@ -207,7 +210,7 @@ public class SocialBlogDetailsFragment extends Fragment implements
 			comment_list.clear();
 			comment_list.addAll(util.getMyDbHelper().getPostList(
 					util.currentevents.getEventID(), util.userid, "",
-					thisPost.InstanceId));
+					postID));
 
 			Initialize();
 		}
@@ -534,6 +537,8 @@ public class SocialBlogDetailsFragment extends Fragment implements
 										rbg));
 						if (obj != null) {
 							blogResult = (BlogResult) obj;
+						} else {
+							blogResult = null;
 						}
 
 					}
