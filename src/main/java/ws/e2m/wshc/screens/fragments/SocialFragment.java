@@ -247,6 +247,7 @@ public class SocialFragment extends Fragment implements ChangeBrand, OnNewPostAd
 		// Returns once the fragment is detached, because everything below needs a Context.
 		if(getActivity() == null)return;
 		if (UtilClass.isNetworkAvailable(getActivity())){
+			final ArrayList<Post> fetched = new ArrayList<Post>();
 			new ProgressThreadClass(getActivity()) {
 
 				PostList postlist = new PostList();
@@ -254,6 +255,10 @@ public class SocialFragment extends Fragment implements ChangeBrand, OnNewPostAd
 
 					// post_list is refilled from util.currentevents.listPost as a separate copy.
 					// The adapter is given listPost itself, not post_list.
+					if (UtilClass.getInstance().currentevents.listPost != null || UtilClass.getInstance().currentevents.listPost.size()>0){
+						util.currentevents.listPost.clear();
+					}
+					util.currentevents.listPost.addAll(fetched);
 					post_list.clear();
 					for (Post ps : util.currentevents.listPost) {
 						post_list.add(ps);
@@ -281,21 +286,16 @@ public class SocialFragment extends Fragment implements ChangeBrand, OnNewPostAd
 				}
 
 				public void doinBackground() {
-							if (UtilClass.getInstance().currentevents.listPost != null || UtilClass.getInstance().currentevents.listPost.size()>0){
-								util.currentevents.listPost.clear();
-								
-							}
 							// setPost returns an empty PostList on any failure, so an empty result
 							// leads to the database fallback below.
 							postlist = setPost();
 
 							if (postlist != null && postlist.getPostList().size() > 0) {
-								util.currentevents.listPost.addAll(postlist.getPostList());
+								fetched.addAll(postlist.getPostList());
 								
 							} else {
 								// No posts from the server: fall back to the local database
-								util.currentevents.listPost.clear();
-								util.currentevents.listPost.addAll(util.getMyDbHelper().getPostList(util.currentevents.getEventID(), util.userid, "", "0"));
+								fetched.addAll(util.getMyDbHelper().getPostList(util.currentevents.getEventID(), util.userid, "", "0"));
 							}
 								
 				}
@@ -386,6 +386,7 @@ public class SocialFragment extends Fragment implements ChangeBrand, OnNewPostAd
 		// The message list is cleared before loading. A null response or a failed call therefore
 		// leaves the inbox empty.
 		util.currentevents.listMessage.clear();
+		if (inboxadapter != null) inboxadapter.notifyDataSetChanged();
 		
 			if (UtilClass.isNetworkAvailable(getActivity())) {
 
@@ -678,6 +679,8 @@ public class SocialFragment extends Fragment implements ChangeBrand, OnNewPostAd
 				// SenderImage is a relative path, so BaseURL is prefixed. Post owner images are
 				// used as given.
 				imageLoader.DisplayImage(UtilClass.BaseURL+pst.SenderImage, viewholder.iv);
+			}else{
+				viewholder.iv.setImageResource(R.drawable.noimage);
 			}
 			convertView.setOnClickListener(new View.OnClickListener() {
 				
