@@ -298,7 +298,7 @@ public class SocialInboxDetailFragment extends Fragment implements ChangeBrand {
 					// language is.
 					Locale locale = new Locale("en");
 					SimpleDateFormat sdf = new SimpleDateFormat(
-							"dd MMM yyyy hh:mm a",locale);
+							"dd MMM yyyy'T'hh:mm a",locale);
 					try {
 						Date date1 = sdf.parse(lhs.DateTime);
 						Date date2 = sdf.parse(rhs.DateTime);
