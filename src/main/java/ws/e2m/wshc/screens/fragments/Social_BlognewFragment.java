@@ -137,6 +137,7 @@ public class Social_BlognewFragment extends Fragment implements ChangeBrand{
 
 							@Override
 							public void doinBackground() {
+								blogResult = null;
 								Date dt = new Date(System.currentTimeMillis());
 								SimpleDateFormat sdf = new SimpleDateFormat(
 										"yyyy-MM-dd");
@@ -165,7 +166,7 @@ public class Social_BlognewFragment extends Fragment implements ChangeBrand{
 										new RequestBlog("true",
 												util.currentevents.EventID,
 												"false", rbg));
-								// A null reply leaves blogResult as it was, not cleared.
+								// A null reply leaves blogResult null.
 								if (obj != null)
 									blogResult = (BlogResult) obj;
 							}
