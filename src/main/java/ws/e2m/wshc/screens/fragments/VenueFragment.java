@@ -21,6 +21,7 @@ import com.google.android.gms.maps.MapView;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 import ws.e2m.wshc.MyApplication;
 import ws.e2m.wshc.R;
@@ -105,16 +106,16 @@ public class VenueFragment extends Fragment implements ChangeBrand
 		event_venue.setText("Venue: " + util.currentevents.VenueDescription);
 		
 		// Converts the "dd MMM yyyy" start and end dates to "MMM dd, yyyy" and joins them with a
-		// bare "-". Month names are parsed and printed in the device's default locale.
+		// bare "-". Month names are parsed in English and printed in the device's default locale.
 		try
 		{
 			
-			SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy");
+			SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
 			Date aDate = sdf.parse(util.currentevents.StartDate.trim());
 			sdf = new SimpleDateFormat("MMM dd, yyyy");
 			dateTimeStr = sdf.format(aDate);
 			dateTimeStr += "-";
-			sdf = new SimpleDateFormat("dd MMM yyyy");
+			sdf = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
 			aDate = sdf.parse(util.currentevents.EndDate.trim());
 			sdf = new SimpleDateFormat("MMM dd, yyyy");
 			dateTimeStr += sdf.format(aDate);
