@@ -1,6 +1,7 @@
 package ws.e2m.wshc.screens.fragments;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -84,7 +85,7 @@ public class WebFragment extends Fragment implements ChangeBrand {
 
             MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(url));
 
-            if (url.startsWith("http://")) {
+            if (url.startsWith("http://") || url.startsWith("https://")) {
                 webview.setVisibility(View.VISIBLE);
                 iv_view.setVisibility(View.GONE);
                 rl_view.setVisibility(View.GONE);
@@ -93,7 +94,7 @@ public class WebFragment extends Fragment implements ChangeBrand {
                 // path that in-page link taps use.
                 mWebClient.shouldOverrideUrlLoading(webview, bnd.getString("URL"));
 
-            } else if (url.startsWith("write/") && (url.endsWith(".bmp") || url.endsWith(".jpeg") || url.endsWith(".png") || url.endsWith(".tiff"))) {
+            } else if (url.startsWith("write/") && (url.endsWith(".bmp") || url.endsWith(".jpg") || url.endsWith(".jpeg") || url.endsWith(".png") || url.endsWith(".tiff"))) {
                 webview.setVisibility(View.GONE);
                 rl_view.setVisibility(View.VISIBLE);
                 iv_view.setVisibility(View.VISIBLE);
@@ -113,8 +114,8 @@ public class WebFragment extends Fragment implements ChangeBrand {
                 iv_view.setVisibility(View.GONE);
                 rl_view.setVisibility(View.GONE);
                 progressView.setVisibility(View.GONE);
-                Intent intent = new Intent(Intent.ACTION_PICK);
-                intent.setType("pptx");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.setDataAndType(Uri.parse(UtilClass.BaseURL + url), "application/vnd.openxmlformats-officedocument.presentationml.presentation");
                 startActivity(intent);
 
             }
@@ -126,8 +127,8 @@ public class WebFragment extends Fragment implements ChangeBrand {
                 iv_view.setVisibility(View.GONE);
                 rl_view.setVisibility(View.GONE);
                 progressView.setVisibility(View.GONE);
-                Intent intent = new Intent(Intent.ACTION_PICK);
-                intent.setType("xls");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.setDataAndType(Uri.parse(UtilClass.BaseURL + url), "application/vnd.ms-excel");
 
                 startActivity(intent);
             } else if (url.startsWith("write/") && (url.endsWith(".doc") || url.endsWith(".docx"))) {
@@ -139,13 +140,13 @@ public class WebFragment extends Fragment implements ChangeBrand {
                 // "x.docx" does not end with ".doc", so the two checks never both match.
                 if (url.endsWith(".doc")) {
 
-                    Intent intent = new Intent(Intent.ACTION_PICK);
-                    intent.setType("doc");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                    intent.setDataAndType(Uri.parse(UtilClass.BaseURL + url), "application/msword");
                     startActivity(intent);
                 } else if (url.endsWith(".docx")) {
 
-                    Intent intent = new Intent(Intent.ACTION_PICK);
-                    intent.setType("docx");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                    intent.setDataAndType(Uri.parse(UtilClass.BaseURL + url), "application/vnd.openxmlformats-officedocument.wordprocessingml.document");
                     startActivity(intent);
                 }
             }
