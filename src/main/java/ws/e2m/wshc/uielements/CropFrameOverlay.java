@@ -66,6 +66,7 @@ public class CropFrameOverlay extends ImageView {
         float Y = (bottom - top) / 2;
         coordinate.x = X;
         coordinate.y = Y;
+        coordinateOrg.set(X, Y);
     }
 
     @Override
