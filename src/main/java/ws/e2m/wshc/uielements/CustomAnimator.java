@@ -187,4 +187,22 @@ public class CustomAnimator extends ViewAnimator {
             }
         }
     }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (utimr == null) {
+            utimr = new UpdateTimerTask(CustomAnimator.this);
+            StaticUtility.staticTimer.schedule(utimr, 0, 5000);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (utimr != null) {
+            utimr.cancel();
+            utimr = null;
+        }
+    }
 }
