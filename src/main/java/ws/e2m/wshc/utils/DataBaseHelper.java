@@ -392,8 +392,8 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 		// affected row count.
 		long result=1;
 		String [] arg={eventid,userid};
-		String key[]=("EventID,userid,"+tabecolumn ).split(",");
-		String value[]=( eventid +","+ userid +","+tablevalue ).split(",");
+		String key[]=("EventID,userid"+(tabecolumn!=null ? ","+tabecolumn : "") ).split(",");
+		String value[]=( eventid +","+ userid +(tablevalue!=null ? ","+tablevalue : "") ).split(",");
 		String query="";
 		for(String q: key){
 			if(query.length()!=0)
@@ -2209,7 +2209,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 		String sql= "SELECT * FROM Poster WHERE EventID=?";
 		ArrayList<String> args= new ArrayList<String>();
 		args.add(eventID);
-		if(posterType.length()>=0){
+		if(posterType.length()>0){
 			sql+= " AND PosterType=?"; 
 			args.add(posterType);
 		}
