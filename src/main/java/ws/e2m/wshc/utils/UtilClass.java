@@ -37,6 +37,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 import java.util.Stack;
 
 import org.json.JSONArray;
@@ -254,7 +255,7 @@ public class UtilClass {
 	 */
 	public Date convertToDateFormat(String date) {
 		try {
-			return new SimpleDateFormat("dd MMM yyyy").parse(date.trim());
+			return new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH).parse(date.trim());
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
@@ -266,7 +267,7 @@ public class UtilClass {
 	 * "dd MMM yyyy", row 1 the label shown in the day switcher. Null when a date can't be parsed.
 	 */
 	public static String[][] getInBetweenDates(String start, String end) {
-		SimpleDateFormat format = new SimpleDateFormat("dd MMM yyyy");
+		SimpleDateFormat format = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
 		SimpleDateFormat label = new SimpleDateFormat("EEE, dd MMM yyyy");
 		try {
 			Calendar day = Calendar.getInstance();
