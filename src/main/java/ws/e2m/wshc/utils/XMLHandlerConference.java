@@ -342,7 +342,7 @@ public class XMLHandlerConference extends DefaultHandler {
 				UtilClass.getInstance().getMyDbHelper().getDatabase().setTransactionSuccessful();
 			} 
 		}catch(Exception ex){
-			ex.printStackTrace();
+			throw new SAXException(ex);
 		}finally{  
 			UtilClass.getInstance().getMyDbHelper().getDatabase().endTransaction();   
 		} 
