@@ -28,6 +28,7 @@ public class XMLHandlerDelegate extends DefaultHandler {
 	private Delegate delegate;
 	private DelegateList delegateList;
 	private String text;
+	private String rawText = "";
 	private String userid = "";
 	private String evid;
 
@@ -96,6 +97,7 @@ public class XMLHandlerDelegate extends DefaultHandler {
 	public void startElement(String namespaceURI, String localName,
 			String qName, Attributes atts) throws SAXException {
 		this.text = "";
+		this.rawText = "";
 		if (localName.equals("Instance")) {
 			Instance = true;
 			delegate = new Delegate();
@@ -183,10 +185,10 @@ public class XMLHandlerDelegate extends DefaultHandler {
 	@Override
 	public void characters(char ch[], int start, int length)
 			throws SAXException {
-		this.text += new String(ch, start, length);
-		// text gathers all chunks since the start tag and is trimmed each time. The final value is
-		// complete, but whitespace at a chunk boundary is dropped.
-		this.text = text.trim();
+		this.rawText += new String(ch, start, length);
+		// rawText gathers all chunks since the start tag and text is its trimmed form, so
+		// whitespace at a chunk boundary is kept.
+		this.text = rawText.trim();
 
 		if (InstanceId) {
 			delegate.InstanceId = this.text;
