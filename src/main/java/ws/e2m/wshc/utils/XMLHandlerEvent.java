@@ -239,6 +239,8 @@ public class XMLHandlerEvent extends DefaultHandler {
 			HeaderBar= type;
 		}else if(Branding && localName.equals("Font")){
 			Font= type;
+		}else if(localName.equals("Organizers")){
+			Organizers = type;
 		}else if(localName.equals("LastUpdatedDate")){
 			LastUpdatedDate = type;
 		}else if(localName.equals("Deleted")){
@@ -251,8 +253,8 @@ public class XMLHandlerEvent extends DefaultHandler {
 		// SAX may deliver one text node in several chunks, so the text is gathered in str and each
 		// call overwrites the target field with the whole trimmed text so far. str is cleared only
 		// in startElement.
-		str = str + new String(ch, start, length);
-		str = str.trim();
+		this.str = this.str + new String(ch, start, length);
+		String str = this.str.trim();
 
 		if(EventID){
 			event.EventID = str;
