@@ -406,12 +406,15 @@ public class XMLHandlerExhibitors extends DefaultHandler {
 							.insertSolutionProvider("" + evID, userid, "" + exhibitr.getExhibitorID(),
 									exhibitr.getContentValue("" + evID, userid));
 				}
-				UtilClass.getInstance().getMyDbHelper()
-						.insertLastUpdate("ExhibitorTab",userid, evID, this.exhlist.LastUpdatedDate);
-				UtilClass.getInstance().getMyDbHelper().getDatabase()
-						.setTransactionSuccessful();
+				if (exhlist.Deleted == null || exhlist.Deleted.trim().length() == 0) {
+					UtilClass.getInstance().getMyDbHelper()
+							.insertLastUpdate("ExhibitorTab",userid, evID, this.exhlist.LastUpdatedDate);
+					UtilClass.getInstance().getMyDbHelper().getDatabase()
+							.setTransactionSuccessful();
+				}
 
-			} else if (exhlist.Deleted != null && exhlist.Deleted.trim().length() > 0) {
+			}
+			if (exhlist.Deleted != null && exhlist.Deleted.trim().length() > 0) {
 				
 				String[] ids = exhlist.Deleted.split(",");
 				String[] args = new String[ids.length + 2];
