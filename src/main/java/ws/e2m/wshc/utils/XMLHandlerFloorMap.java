@@ -164,11 +164,14 @@ public class XMLHandlerFloorMap extends DefaultHandler {
 						floorMap.getContentValue(evID,
 								userid));
 			}
+			if(floorList.Deleted==null || floorList.Deleted.length()==0){
 			UtilClass.getInstance().getMyDbHelper()
 			.insertLastUpdate("FloorTab",UtilClass.getInstance().userid, evID, this.floorList.LastUpdatedDate);
 			UtilClass.getInstance().getMyDbHelper().getDatabase()
 			.setTransactionSuccessful();
-			}else if(floorList.Deleted!=null && floorList.Deleted.length()>0){
+			}
+			}
+			if(floorList.Deleted!=null && floorList.Deleted.length()>0){
 				String[] ids = floorList.Deleted.split(",");
 				String[] args = new String[ids.length + 2];
 				args[0] = evID;
