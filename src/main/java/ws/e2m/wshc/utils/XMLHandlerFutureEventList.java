@@ -141,7 +141,7 @@ public class XMLHandlerFutureEventList extends DefaultHandler {
 		// SAX may deliver one text node over several calls, so each piece is appended and the
 		// field is reassigned.
 		str += new String(ch, start, length);
-		str = str.trim();
+		String str = this.str.trim();
 		
 		// Only the first flag that is set, in this order, receives the text. LastUpdatedDate and
 		// Deleted belong to the list, so they may appear outside an Instance.
