@@ -126,7 +126,7 @@ public class XMLHandlerHighlight extends DefaultHandler {
 		// Text may arrive in several chunks. Each chunk is appended and the field is overwritten
 		// with the running value.
 		str += new String(ch, start, length);
-		str = str.trim();
+		String str = this.str.trim();
 
 		// The first set flag in this order wins. LastUpdatedDate and Deleted are stored on the
 		// list, so they may be placed outside an Instance.
