@@ -59,6 +59,7 @@ public class XMLHandlerOrganizer extends DefaultHandler{
 			xr.parse(new InputSource(is));
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw e;
 			}
 			return xmlHandler2;
 		}
