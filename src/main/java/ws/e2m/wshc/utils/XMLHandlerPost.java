@@ -197,11 +197,13 @@ public class XMLHandlerPost extends DefaultHandler{
 					{
 						UtilClass.getInstance().getMyDbHelper().insertPost(this.evid, userid, ps.InstanceId+"", parentId, ps.getContentValue(this.evid,userid,parentId));
 					}
-					UtilClass.getInstance().getMyDbHelper().insertLastUpdate("Post", UtilClass.getInstance().userid,evid,postList.LastUpdatedDate);
-					UtilClass.getInstance().getMyDbHelper().getDatabase().setTransactionSuccessful();
+					if(postList.Deleted==null || postList.Deleted.trim().length()==0)
+					{
+						UtilClass.getInstance().getMyDbHelper().insertLastUpdate("Post", UtilClass.getInstance().userid,evid,postList.LastUpdatedDate);
+						UtilClass.getInstance().getMyDbHelper().getDatabase().setTransactionSuccessful();
+					}
 			
 			}
-			else 
 			if(postList.Deleted!=null && postList.Deleted.trim().length()>0)
 			{
 				UtilClass.getInstance().getMyDbHelper().ExecuteRequest("DELETE FROM Post WHERE EventID="+DatabaseUtils.sqlEscapeString(evid)+" AND userid="+DatabaseUtils.sqlEscapeString(userid)+" AND ParentId="+DatabaseUtils.sqlEscapeString(parentId)+" AND InstanceId IN("+toSqlList(postList.Deleted)+")");
