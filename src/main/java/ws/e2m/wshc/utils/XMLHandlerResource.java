@@ -299,7 +299,7 @@ public class XMLHandlerResource extends DefaultHandler{
 			File file[] = f.listFiles();
 
 			// remove previously downloaded resource files
-			if(file != null)
+			if(file != null && resourceList.getResourceList().size()>0)
 			{
 				for (int i=0; i < file.length; i++)
 				{
@@ -357,7 +357,7 @@ public class XMLHandlerResource extends DefaultHandler{
 				if(resource.IsFile.equalsIgnoreCase("true") && resource.ResourceURL.trim().length() > 0)
 				{
 					
-					String extension = resource.ResourceURL.substring(resource.ResourceURL.lastIndexOf('.'));
+					String extension = resource.ResourceURL.lastIndexOf('.') >= 0 ? resource.ResourceURL.substring(resource.ResourceURL.lastIndexOf('.')) : "";
 		       		
 					String filename = "12_"+resource.EntityTypeID+"_"+resource.ResourceID+extension;
 					
