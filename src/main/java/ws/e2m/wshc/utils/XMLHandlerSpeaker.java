@@ -20,7 +20,7 @@ import ws.e2m.wshc.models.SpeakerList;
 
 /**
  * SAX handler that turns each Instance element into a Speaker. At end of document it writes the
- * collected speakers to SpeakerTab in one database transaction, or applies the Deleted list.
+ * collected speakers to SpeakerTab in one database transaction and applies the Deleted list.
  */
 public class XMLHandlerSpeaker extends DefaultHandler {
 
@@ -288,7 +288,9 @@ public class XMLHandlerSpeaker extends DefaultHandler {
 		 */
 		if(speakerList.getSpeakerlist().size()>0)
 		{
-			// When speakers are present, Deleted is not applied in this run.
+			// When speakers are present, Deleted is applied before they are inserted.
+			if(speakerList.Deleted!=null && speakerList.Deleted.trim().length()>0)
+				UtilClass.getInstance().getMyDbHelper().ExecuteRequest("Delete From SpeakerTab Where InstanceId in ("+toSqlList(speakerList.Deleted)+")");
 			for (Speaker sp : speakerList.getSpeakerlist()) {
 				// Insert Speaker
 				UtilClass.getInstance().getMyDbHelper().insertSpeaker(evid, userid, sp.InstanceId+"",sp.getContentValue(evid,userid));
