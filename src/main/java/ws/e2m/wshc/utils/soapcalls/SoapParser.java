@@ -72,7 +72,7 @@ public class SoapParser {
 						
 						
 						// image fields hold a relative path; replace it with the Base64 of the downloaded image
-						if(fieldname.equals("UserImagePath") || fieldname.equals("ImagePath") || fieldname.equals("QRImagePath")){
+						if((fieldname.equals("UserImagePath") || fieldname.equals("ImagePath") || fieldname.equals("QRImagePath")) && item.trim().length() > 0){
 						 item =UtilClass.getInstance().getB64ByteArraytoString(UtilClass.getInstance().getByteArray(UtilClass.BaseURL+item));
 						}
 						// Only String fields can be filled here. Setting any other type throws,
