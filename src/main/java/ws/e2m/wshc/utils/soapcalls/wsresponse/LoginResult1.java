@@ -79,9 +79,9 @@ public class LoginResult1 {
         values.put("IsSuccess", IsSuccess);
         values.put("Message", Message);
         values.put("FirstName", FirstName);
-        // LastName loses all spaces on write, and reads do not restore them: "Van Dyke" comes back
-        // as "VanDyke".
-        values.put("LastName", LastName.replace(" ", ""));
+        // LastName is stored as given, spaces included: "Van Dyke" comes back
+        // as "Van Dyke".
+        values.put("LastName", LastName);
         values.put("Company", Company);
         values.put("Designation", Designation);
         values.put("ContactNo", ContactNo);
@@ -129,7 +129,7 @@ public class LoginResult1 {
 
         values.put("UserID", UserID);
         values.put("FirstName", FirstName);
-        values.put("LastName", LastName.replace(" ", ""));
+        values.put("LastName", LastName);
         values.put("Company", Company);
         values.put("Designation", Designation);
         values.put("ContactNo", ContactNo);
