@@ -7,6 +7,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 import ws.e2m.wshc.utils.FavHashMap;
 import ws.e2m.wshc.utils.UtilClass;
@@ -167,7 +168,7 @@ public class Events {
 	public String getDurationDate() {
 		String date = "";
 		try {
-			SimpleDateFormat format = new SimpleDateFormat("dd MMM yyyy");
+			SimpleDateFormat format = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
 			Date s = format.parse(StartDate);
 			Date e = format.parse(EndDate);
 			format = new SimpleDateFormat("dd MMM");

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 import ws.e2m.wshc.R;
 import ws.e2m.wshc.adapters.ConferenceTrackAdapter;
@@ -183,7 +184,7 @@ public class CheckInConferenceFragment extends Fragment implements ChangeBrand{
 		});
 
 		// Start on today's date if it falls within the event
-		SimpleDateFormat sp = new SimpleDateFormat("dd MMM yyyy");
+		SimpleDateFormat sp = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
 		String curnet = sp.format(new Date(System.currentTimeMillis()));
 		// If no day equals today, currentIndex keeps its previous value: 0 on first creation, or
 		// the last day viewed.

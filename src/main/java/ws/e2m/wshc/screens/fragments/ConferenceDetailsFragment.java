@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import ws.e2m.wshc.MyApplication;
@@ -382,11 +383,11 @@ public class ConferenceDetailsFragment extends Fragment implements ChangeBrand {
 							try {
 								// A StartDate stored as "dd MMM yyyy" is shown as "MMMM dd, yyyy",
 								// so the short month becomes the full name. Month names are parsed
-								// and printed in the device's default locale. If parsing fails,
+								// in English and printed in the device's default locale. If parsing fails,
 								// the ", " separator has already been added and no date follows
 								// it.
 								time+=new SimpleDateFormat("MMMM dd, yyyy").format(new SimpleDateFormat(
-										"dd MMM yyyy").parse(conference.StartDate.trim()));
+										"dd MMM yyyy", Locale.ENGLISH).parse(conference.StartDate.trim()));
 								
 							} catch (ParseException e1) {
 								e1.printStackTrace();
@@ -1321,7 +1322,7 @@ private ContentValues getContentValue(Conference conference){
        // Date and time are joined and parsed together. For example, StartDate "<dd MMM yyyy>" plus
        // StartTime "09:00AM" is read as one instant in the default time zone. The same zone is
        // written to EVENT_TIMEZONE so DTSTART and DTEND are read consistently.
-       SimpleDateFormat urdf = new SimpleDateFormat("dd MMM yyyy hh:mma");
+       SimpleDateFormat urdf = new SimpleDateFormat("dd MMM yyyy hh:mma", Locale.ENGLISH);
        try {
            sd = (urdf).parse(conference.StartDate + " "
                    + conference.StartTime);
@@ -1352,7 +1353,7 @@ private ContentValues getContentValue(Conference conference){
                + conference.getConferenceDetails());
        Date sd = null;
        Date ed = null;
-       SimpleDateFormat urdf = new SimpleDateFormat("dd MMM yyyy HH:mm");
+       SimpleDateFormat urdf = new SimpleDateFormat("dd MMM yyyy HH:mm", Locale.ENGLISH);
        try {
            sd = (urdf).parse(conference.StartDate + " "
                    + conference.StartTime);

@@ -222,11 +222,11 @@ public class ConferenceListFragment extends Fragment implements ChangeBrand {
 
 
 		// Start on today's date if it falls within the event
-		SimpleDateFormat sp = new SimpleDateFormat("dd MMM yyyy");
+		SimpleDateFormat sp = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
 		String curnet = sp.format(new Date(System.currentTimeMillis()));
 		// If no day equals today, currentIndex keeps its value: 0 on first creation, or the last
 		// day viewed.
-		for (int i = 0; i < datesArray[0].length; i++) {
+		for (int i = 0; datesArray != null && i < datesArray[0].length; i++) {
 			if (curnet.equals(datesArray[0][i])) {
 				currentIndex = i;
 				break;

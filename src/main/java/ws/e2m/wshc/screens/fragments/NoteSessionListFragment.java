@@ -169,7 +169,7 @@ public class NoteSessionListFragment extends Fragment implements ChangeBrand
 			
 			
 			// start on today's date if it lies within the event
-			SimpleDateFormat sp = new SimpleDateFormat("dd MMM yyyy");
+			SimpleDateFormat sp = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
 			 String curnet = sp.format(new Date(System.currentTimeMillis()));
 			// This must use the same "dd MMM yyyy" pattern as row 0, or today never matches and
 			// the stored index stays.

@@ -163,9 +163,9 @@ public class QA_Fragment extends Fragment implements ChangeBrand {
         // Formats with the device's default locale, so the month abbreviation has to match the
         // text in row 0. If today matches no day, currentIndex keeps its value (0 on first
         // creation).
-        SimpleDateFormat sp = new SimpleDateFormat("dd MMM yyyy");
+        SimpleDateFormat sp = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
         String curnet = sp.format(new Date(System.currentTimeMillis()));
-        for (int i = 0; i < datesArray[0].length; i++) {
+        for (int i = 0; datesArray != null && i < datesArray[0].length; i++) {
             if (curnet.equals(datesArray[0][i])) {
                 currentIndex = i;
                 break;

@@ -168,7 +168,7 @@ public class RateFragment extends Fragment implements ChangeBrand {
 		
 		// Today is formatted like the row 0 entries so the plain string compare below can match
 		// it.
-		SimpleDateFormat sp = new SimpleDateFormat("dd MMM yyyy");
+		SimpleDateFormat sp = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
 		String curnet = sp.format(new Date(System.currentTimeMillis()));
 		
 		// If today is not an event day, currentIndex keeps its earlier value: 0 on first show,

@@ -20,6 +20,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import ws.e2m.wshc.R;
 import ws.e2m.wshc.imageloader.ImageLoader;
@@ -120,7 +121,7 @@ public class SponsorsListFragment extends Fragment implements ChangeBrand{
 	 * end date is returned and dec becomes 4.
 	 */
 	private Date showDate() throws ParseException {
-		SimpleDateFormat sdC = new SimpleDateFormat("dd MMM yyyy");
+		SimpleDateFormat sdC = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
 
 		Events evnt = util.currentevents;
 		Date std = sdC.parse(evnt.StartDate);

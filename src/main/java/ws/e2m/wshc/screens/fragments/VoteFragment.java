@@ -191,7 +191,7 @@ public class VoteFragment extends Fragment implements ChangeBrand
 			}
 		});
 		
-		SimpleDateFormat sp = new SimpleDateFormat("dd MMM yyyy");
+		SimpleDateFormat sp = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
 		// Today is formatted in the same pattern as row 0, so plain string equality finds it. If
 		// today falls outside the event, the index is left unchanged.
 		String curnet = sp.format(new Date(System.currentTimeMillis()));
