@@ -183,9 +183,9 @@ public class ResourceDetailsFragment extends Fragment implements ChangeBrand {
 					ViewHolder holder = (ViewHolder) v.getTag();
 					final Resource itnry=holder.Tag;
 					System.out.println("clicked ResourceID: " + itnry.ResourceID);
-					// The extension keeps its dot, so "docs/a.b/guide.pdf" gives ".pdf". The URL
-					// must contain a '.', because lastIndexOf returns -1 and substring(-1) throws.
-					extension=itnry.ResourceURL.substring(itnry.ResourceURL.lastIndexOf('.'));
+					// The extension keeps its dot, so "docs/a.b/guide.pdf" gives ".pdf". A URL
+					// without a '.' has no extension.
+					extension=itnry.ResourceURL.lastIndexOf('.') >= 0 ? itnry.ResourceURL.substring(itnry.ResourceURL.lastIndexOf('.')) : "";
 					if(extension.equalsIgnoreCase(".pdf")){ // For PDF
 						try {
 							// The local name is built from the resource, so EntityTypeID "1" and
