@@ -181,9 +181,8 @@ public class XMLHandlerBanner extends DefaultHandler {
 	}
 
 	/**
-	 * Inserts and deletions are exclusive: once any Instance was parsed, the Deleted list is
-	 * ignored. setTransactionSuccessful is reached only in the two branches, so an empty feed or
-	 * an exception leaves the transaction unmarked when finally ends it.
+	 * Inserts and the Deleted list are both applied; the transaction is marked once, after both.
+	 * An empty feed or an exception leaves the transaction unmarked when finally ends it.
 	 */
 	@Override
 	public void endDocument() throws SAXException {
@@ -201,8 +200,9 @@ public class XMLHandlerBanner extends DefaultHandler {
 				} 
 
 				UtilClass.getInstance().getMyDbHelper().insertLastUpdate("Banner", userid, evID, bannerList.LastUpdatedDate);
-				UtilClass.getInstance().getMyDbHelper().getDatabase().setTransactionSuccessful();
-			}else if(bannerList.Deleted!= null && bannerList.Deleted.trim().length()>0){
+				if(bannerList.Deleted== null || bannerList.Deleted.trim().length()==0)
+					UtilClass.getInstance().getMyDbHelper().getDatabase().setTransactionSuccessful();
+			}if(bannerList.Deleted!= null && bannerList.Deleted.trim().length()>0){
 				// Quotes in the ids are doubled before embedding. String.valueOf turns a null id
 				// into the text null.
 				UtilClass.getInstance().getMyDbHelper().ExecuteRequest("DELETE FROM Banner WHERE EventID='"+String.valueOf(evID).replace("'", "''")+"' AND userid='"+String.valueOf(userid).replace("'", "''")+"' AND BannerID IN("+toInList(bannerList.Deleted)+")");

@@ -313,8 +313,8 @@ public class XMLHandlerConference extends DefaultHandler {
 	}
 
 	/**
-	 * Inserts win over deletions: a feed with any Instance skips the Deleted list. The transaction
-	 * is marked successful only in these two branches; otherwise finally ends it unmarked.
+	 * Inserts and the Deleted list are both applied. The transaction is marked successful once,
+	 * after both; otherwise finally ends it unmarked.
 	 */
 	@Override
 	public void endDocument() throws SAXException {
@@ -333,8 +333,9 @@ public class XMLHandlerConference extends DefaultHandler {
 				// The last-update row is keyed by UtilClass.getInstance().userid. The DELETE below
 				// filters on this handler's userid field.
 				UtilClass.getInstance().getMyDbHelper().insertLastUpdate("Conference",UtilClass.getInstance().userid,evid, conflist.LastUpdatedDate);
-				UtilClass.getInstance().getMyDbHelper().getDatabase().setTransactionSuccessful();
-			}else if(conflist.Deleted!= null && conflist.Deleted.trim().length()>0){
+				if(conflist.Deleted== null || conflist.Deleted.trim().length()==0)
+					UtilClass.getInstance().getMyDbHelper().getDatabase().setTransactionSuccessful();
+			}if(conflist.Deleted!= null && conflist.Deleted.trim().length()>0){
 				// Quotes in evid and userid are doubled before embedding. A null value becomes the
 				// text null.
 				UtilClass.getInstance().getMyDbHelper().ExecuteRequest("DELETE FROM Conference WHERE EventID='"+String.valueOf(evid).replace("'", "''")+"' AND userid='"+String.valueOf(userid).replace("'", "''")+"' AND InstanceId IN("+toInList(conflist.Deleted)+")");

@@ -247,9 +247,9 @@ public class XMLHandlerDelegate extends DefaultHandler {
 	}
 
 	/**
-	 * The Deleted list is used only when no Instance arrived. setTransactionSuccessful is reached
-	 * only in these branches, so an empty feed or any exception leaves finally to end the
-	 * transaction unmarked.
+	 * The Deleted list is applied after any Instance. setTransactionSuccessful is reached once,
+	 * after both, so an empty feed or any exception leaves finally to end the transaction
+	 * unmarked.
 	 */
 	@Override
 	public void endDocument() throws SAXException {
@@ -267,8 +267,9 @@ public class XMLHandlerDelegate extends DefaultHandler {
 				// Keyed by UtilClass.getInstance().userid, while the delete filters on this
 				// handler's userid.
 				UtilClass.getInstance().getMyDbHelper().insertLastUpdate("DelegateTab",UtilClass.getInstance().userid,evid, delegateList.LastUpdatedDate);
-				UtilClass.getInstance().getMyDbHelper().getDatabase().setTransactionSuccessful();
-			}else if(delegateList.Deleted!= null && delegateList.Deleted.trim().length()>0){
+				if(delegateList.Deleted== null || delegateList.Deleted.trim().length()==0)
+					UtilClass.getInstance().getMyDbHelper().getDatabase().setTransactionSuccessful();
+			}if(delegateList.Deleted!= null && delegateList.Deleted.trim().length()>0){
 				// Single quotes in evid and userid are doubled. A null value is embedded as the
 				// text null.
 				UtilClass.getInstance().getMyDbHelper().ExecuteRequest("DELETE FROM DelegateTab WHERE EventID='"+String.valueOf(evid).replace("'", "''")+"' AND userid='"+String.valueOf(userid).replace("'", "''")+"' AND InstanceId IN("+toInList(delegateList.Deleted)+")");

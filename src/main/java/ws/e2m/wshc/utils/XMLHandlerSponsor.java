@@ -24,7 +24,7 @@ import ws.e2m.wshc.models.SponsorList;
 
 /**
  * SAX handler for the sponsor feed. It reads Instance elements into Sponsors and a Layout section
- * into Child entries, then writes the sponsors or applies the Deleted list in one database
+ * into Child entries, then writes the sponsors and applies the Deleted list in one database
  * transaction.
  */
 public class XMLHandlerSponsor extends DefaultHandler {
@@ -240,7 +240,7 @@ public class XMLHandlerSponsor extends DefaultHandler {
 	}
 
 	/**
-	 * The transaction is marked successful only in the two branches below. An empty result with no
+	 * The transaction is marked successful once, after the inserts and the Deleted list. An empty result with no
 	 * Deleted text, or any exception (which is only printed), ends in a rollback.
 	 */
 	@Override
@@ -255,14 +255,14 @@ public class XMLHandlerSponsor extends DefaultHandler {
 		 */
 		if(sponsorList.getSponsorlist().size()>0)
 		{
-			// When sponsors are present, Deleted is not applied in this run.
 			for (Sponsor spon : sponsorList.getSponsorlist()) {
 				UtilClass.getInstance().getMyDbHelper().insertSponsor(evid,userid,spon.Instanceid, spon.getContentValue(evid));
 			}
 			UtilClass.getInstance().getMyDbHelper().insertLastUpdate("SponsorTab", UtilClass.getInstance().userid, evid, sponsorList.LastUpdatedDate);
-			UtilClass.getInstance().getMyDbHelper().getDatabase().setTransactionSuccessful();
+			if(sponsorList.Deleted==null || sponsorList.Deleted.trim().length()==0)
+				UtilClass.getInstance().getMyDbHelper().getDatabase().setTransactionSuccessful();
 			}
-		else if(sponsorList.Deleted!=null && sponsorList.Deleted.trim().length()>0)
+		if(sponsorList.Deleted!=null && sponsorList.Deleted.trim().length()>0)
 		{
 			// The delete is limited to this event and user. Every value is passed through
 			// toSqlLiteral or toSqlList before it is joined into the statement.
