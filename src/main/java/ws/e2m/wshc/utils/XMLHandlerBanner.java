@@ -134,10 +134,10 @@ public class XMLHandlerBanner extends DefaultHandler {
 	@Override
 	public void characters(char ch[], int start, int length) {
 		// characters can arrive in several chunks per element. text holds every chunk since the
-		// start tag and is trimmed each time, so the last call stores the whole value. Whitespace
-		// at a chunk boundary is lost.
+		// start tag, and each call stores its trimmed form, so the last call stores the whole value.
+		// Whitespace at a chunk boundary is kept.
 		text = text + new String(ch, start, length);
-		text = text.trim();
+		String text = this.text.trim();
 
 		if (BannerID) {
 			// A non-numeric BannerID throws NumberFormatException out of parse, so

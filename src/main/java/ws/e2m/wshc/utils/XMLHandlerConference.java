@@ -237,9 +237,9 @@ public class XMLHandlerConference extends DefaultHandler {
 	@Override
 	public void characters(char ch[], int start, int length) {
 		text = text + new String(ch, start, length);
-		// Chunks accumulate and are trimmed after each append, so the field ends with the full
-		// value, minus any whitespace at chunk boundaries.
-		text = text.trim();
+		// Chunks accumulate and the trimmed whole is stored after each append, so the field ends
+		// with the full value, whitespace at chunk boundaries included.
+		String text = this.text.trim();
 
 		// ID and TabText are stored only while Layout is open. Outside a Layout the else branch
 		// checks only the conference flags.

@@ -130,7 +130,7 @@ public class XMLHandlerFloorMap extends DefaultHandler {
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 		str += new String(ch, start, length);
-		str = str.trim();
+		String str = this.str.trim();
 		if (InstanceID) {
 			floor.InstanceID = str;
 		} else if (FloorName) {

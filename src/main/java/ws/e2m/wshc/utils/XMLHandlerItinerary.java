@@ -173,7 +173,7 @@ public class XMLHandlerItinerary extends DefaultHandler {
 		// One text node can reach characters in several calls, so the chunks are concatenated and
 		// the target field is reassigned with the running, trimmed value.
 		str += new String(ch, start, length);
-		str = str.trim();
+		String str = this.str.trim();
 
 		// When several flags are set at once, only the first in this order receives the text. Date
 		// comes near the end, so it yields to every other field.

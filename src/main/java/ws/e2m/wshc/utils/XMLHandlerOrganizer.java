@@ -202,7 +202,7 @@ public class XMLHandlerOrganizer extends DefaultHandler{
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 		str += new String(ch, start, length);
-		str=str.trim();
+		String str = this.str.trim();
 		if(OrganizerId){
 			
 			

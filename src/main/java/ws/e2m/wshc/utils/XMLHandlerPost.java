@@ -139,7 +139,7 @@ public class XMLHandlerPost extends DefaultHandler{
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 		str += new String(ch, start, length);
-		str=str.trim();
+		String str = this.str.trim();
 		if(InstanceId){
 			post.InstanceId= ( str);
 			

@@ -223,7 +223,7 @@ public class XMLHandlerResource extends DefaultHandler{
 	@Override
 	public void characters(char[] ch, int start, int length) throws SAXException {
 		str += new String(ch, start, length);
-		str = str.trim();
+		String str = this.str.trim();
 		
 		if(Layout)
 		{

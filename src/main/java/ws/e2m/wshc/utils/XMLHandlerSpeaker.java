@@ -226,7 +226,7 @@ public class XMLHandlerSpeaker extends DefaultHandler {
 	public void characters(char ch[], int start, int length) throws SAXException {
 		
 		str = str + (new String(ch, start, length));
-		str = str.trim();
+		String str = this.str.trim();
 		if (InstanceId) {
 			speaker.InstanceId = str;
 		} else if (SpeakerName) {

@@ -205,7 +205,7 @@ public class XMLHandlerSponsor extends DefaultHandler {
 		// A parser may split one text node across several calls. The text is appended to str, and
 		// the current field is overwritten with the whole value so far.
 		str = str + (new String(ch, start, length));
-		str = str.trim();
+		String str = this.str.trim();
 		if(Layout){
 			if(ID){
 				child.ID=str;
