@@ -114,6 +114,22 @@ public class AccountInEventTest extends AppHost {
 	}
 
 	@Test
+	public void savingMyAccountWithoutANewPhotoKeepsThePhotoAndTheLastNameAsTyped() {
+		MainSliding_Activity main = signedInEvent();
+		main.findViewById(R.id.btn_right).performClick();
+		settle();
+		set(main, R.id.l_name, "De Souza");
+		main.findViewById(R.id.btn_right).performClick();
+		assertTrue(toast("Profile updated successfully"));
+		settle();
+		android.database.Cursor row = util().getMyDbHelper().rawRequest("SELECT LastName, ImagePath FROM UserInfo WHERE UserID='501'");
+		assertTrue(row.moveToFirst());
+		assertEquals("De Souza", row.getString(0));
+		assertNotEquals("", row.getString(1));
+		row.close();
+	}
+
+	@Test
 	public void logoutMenuRowForgetsTheLoginAndOpensTheEventList() {
 		MainSliding_Activity main = signedInEvent();
 		// The sliding menu's list (more_array) has no logout row; MoreAdapter's row is tapped as a row of that menu.

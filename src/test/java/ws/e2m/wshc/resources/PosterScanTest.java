@@ -99,6 +99,13 @@ public class PosterScanTest extends AppHost {
 	}
 
 	@Test
+	public void aScannedNameWithoutADotIsFetchedWithoutAnExtension() throws Exception {
+		MainSliding_Activity main = openEvent("1");
+		scan(main, "poster-research");
+		assertTrue(settle(() -> main.getCurrentStack().peek() instanceof PosterWeb_Fragment));
+	}
+
+	@Test
 	public void aFrameWithoutACodeKeepsScanningAndLeavingStoresNothing() throws Exception {
 		MainSliding_Activity main = openEvent("1");
 		ShadowActivity.IntentForResult scan = startScan(main);
