@@ -1,5 +1,6 @@
 package ws.e2m.wshc.uielements;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -9,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 import android.widget.ViewAnimator;
 
 import java.util.ArrayList;
@@ -95,7 +97,11 @@ public class CustomAnimator extends ViewAnimator {
                             // Opening the banner's URL through ACTION_VIEW lets any app that
                             // handles the link show it.
                             Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(((Banner) v.getTag()).getBannerURL()));
-                            context.startActivity(browserIntent);
+                            try {
+                                context.startActivity(browserIntent);
+                            } catch (ActivityNotFoundException e) {
+                                Toast.makeText(context, "Website not available", Toast.LENGTH_SHORT).show();
+                            }
                         }
                     });
                     addView(convertView);

@@ -1,6 +1,7 @@
 package ws.e2m.wshc.screens.fragments;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -357,9 +358,14 @@ public class ExhibitorDetailFragment extends Fragment implements ChangeBrand
 						public void onClick(View v)
 						{
 							// Twitter, Facebook and LinkedIn values go straight to ACTION_VIEW, so
-							// each must be a full URI with a scheme to resolve to an app.
+							// each must be a full URI with a scheme to resolve to an app; otherwise a
+							// message says so.
 							Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(thisSP.getTwitter().trim()));
-							startActivity(intent);
+							try {
+								startActivity(intent);
+							} catch (ActivityNotFoundException e) {
+								Toast.makeText(getActivity(), "Website not available", Toast.LENGTH_SHORT).show();
+							}
 						}
 					});
 				}
@@ -376,7 +382,11 @@ public class ExhibitorDetailFragment extends Fragment implements ChangeBrand
 						public void onClick(View v)
 						{
 							Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(thisSP.getFacebook().trim()));
-							startActivity(intent);
+							try {
+								startActivity(intent);
+							} catch (ActivityNotFoundException e) {
+								Toast.makeText(getActivity(), "Website not available", Toast.LENGTH_SHORT).show();
+							}
 						}
 					});
 				}
@@ -393,7 +403,11 @@ public class ExhibitorDetailFragment extends Fragment implements ChangeBrand
 						public void onClick(View v)
 						{
 							Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(thisSP.getLinkedIn().trim()));
-							startActivity(intent);
+							try {
+								startActivity(intent);
+							} catch (ActivityNotFoundException e) {
+								Toast.makeText(getActivity(), "Website not available", Toast.LENGTH_SHORT).show();
+							}
 						}
 					});
 				}

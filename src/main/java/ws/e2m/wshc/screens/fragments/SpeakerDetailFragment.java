@@ -2,6 +2,7 @@ package ws.e2m.wshc.screens.fragments;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -19,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.analytics.tracking.android.MapBuilder;
 
@@ -268,7 +270,11 @@ public class SpeakerDetailFragment extends Fragment implements ChangeBrand
 						public void onClick(View v)
 						{
 							Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(thisSpeaker.getTwitter().trim()));
-							startActivity(intent);
+							try {
+								startActivity(intent);
+							} catch (ActivityNotFoundException e) {
+								Toast.makeText(getActivity(), "Website not available", Toast.LENGTH_SHORT).show();
+							}
 						}
 					});
 				}
@@ -282,7 +288,11 @@ public class SpeakerDetailFragment extends Fragment implements ChangeBrand
 						public void onClick(View v)
 						{
 							Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(thisSpeaker.getFacebook().trim()));
-							startActivity(intent);
+							try {
+								startActivity(intent);
+							} catch (ActivityNotFoundException e) {
+								Toast.makeText(getActivity(), "Website not available", Toast.LENGTH_SHORT).show();
+							}
 						}
 					});
 				}
@@ -296,7 +306,11 @@ public class SpeakerDetailFragment extends Fragment implements ChangeBrand
 						public void onClick(View v)
 						{
 							Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(thisSpeaker.getLinkedIn().trim()));
-							startActivity(intent);
+							try {
+								startActivity(intent);
+							} catch (ActivityNotFoundException e) {
+								Toast.makeText(getActivity(), "Website not available", Toast.LENGTH_SHORT).show();
+							}
 						}
 					});
 				}

@@ -1,5 +1,6 @@
 package ws.e2m.wshc.screens.fragments;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -14,6 +15,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import ws.e2m.wshc.R;
 import ws.e2m.wshc.imageloader.ImageLoader;
@@ -116,7 +118,11 @@ public class WebFragment extends Fragment implements ChangeBrand {
                 progressView.setVisibility(View.GONE);
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(Uri.parse(UtilClass.BaseURL + url), "application/vnd.openxmlformats-officedocument.presentationml.presentation");
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(getActivity(), "You don't have supported Document viewer application in your device", Toast.LENGTH_LONG).show();
+                }
 
             }
 
@@ -130,7 +136,11 @@ public class WebFragment extends Fragment implements ChangeBrand {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(Uri.parse(UtilClass.BaseURL + url), "application/vnd.ms-excel");
 
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(getActivity(), "You don't have supported Document viewer application in your device", Toast.LENGTH_LONG).show();
+                }
             } else if (url.startsWith("write/") && (url.endsWith(".doc") || url.endsWith(".docx"))) {
                 System.out.println("document ");
                 webview.setVisibility(View.VISIBLE);
@@ -142,12 +152,20 @@ public class WebFragment extends Fragment implements ChangeBrand {
 
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setDataAndType(Uri.parse(UtilClass.BaseURL + url), "application/msword");
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(getActivity(), "You don't have supported Document viewer application in your device", Toast.LENGTH_LONG).show();
+                    }
                 } else if (url.endsWith(".docx")) {
 
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setDataAndType(Uri.parse(UtilClass.BaseURL + url), "application/vnd.openxmlformats-officedocument.wordprocessingml.document");
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(getActivity(), "You don't have supported Document viewer application in your device", Toast.LENGTH_LONG).show();
+                    }
                 }
             }
         }
