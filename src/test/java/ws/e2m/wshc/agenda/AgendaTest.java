@@ -38,7 +38,7 @@ import ws.e2m.wshc.utils.soapcalls.WebserviceCall;
 import ws.e2m.wshc.utils.soapcalls.wsrequest.RequestUserLogin;
 import ws.e2m.wshc.utils.soapcalls.wsresponse.LoginResult;
 
-/** Agenda by day and track, session detail, calendar, check-in, rating, voting and questions (issue 7). */
+/** Agenda by day and track, session detail, calendar, check-in, rating, voting and questions. */
 public class AgendaTest extends AppHost {
 
 	private MainSliding_Activity main;

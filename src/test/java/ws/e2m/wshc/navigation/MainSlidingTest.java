@@ -36,7 +36,7 @@ import ws.e2m.wshc.utils.soapcalls.WebserviceCall;
 import ws.e2m.wshc.utils.soapcalls.wsrequest.RequestUserLogin;
 import ws.e2m.wshc.utils.soapcalls.wsresponse.LoginResult;
 
-/** The event screen: its sliding menu, tabs, stacks, back key and branding (issue 5). */
+/** The event screen: its sliding menu, tabs, stacks, back key and branding. */
 public class MainSlidingTest extends AppHost {
 
 	private MainSliding_Activity main;

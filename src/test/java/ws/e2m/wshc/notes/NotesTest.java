@@ -36,7 +36,7 @@ import ws.e2m.wshc.screens.fragments.NoteListFragment;
 import ws.e2m.wshc.screens.fragments.NoteSessionListFragment;
 import ws.e2m.wshc.utils.UtilClass;
 
-/** Notes tab (list, add, edit, Evernote export) and bookmarks tab (issue 12), on event 1. */
+/** Notes tab (list, add, edit, Evernote export) and bookmarks tab, on event 1. */
 public class NotesTest extends AppHost {
 
 	private MainSliding_Activity main;
@@ -158,7 +158,7 @@ public class NotesTest extends AppHost {
 		assertEquals(0, stored().size());
 	}
 
-	/** Job H2 Evernote export, signed in, from a note opened in the list: the note store's callback reports it. */
+	/** Evernote export, signed in, from a note opened in the list: the note store's callback reports it. */
 	@Test
 	public void evernoteExportWhileSignedIn() {
 		EvernoteSession.setLoggedIn(true);
@@ -198,7 +198,7 @@ public class NotesTest extends AppHost {
 		return labels;
 	}
 
-	/** Job C4: the bookmarks tab has a tab for each kind and lists that kind's bookmarked items. */
+	/** The bookmarks tab has a tab for each kind and lists that kind's bookmarked items. */
 	@Test
 	public void bookmarksAreListedByKind() {
 		UtilClass.getInstance().currentevents.favAgenda.put("102", "102");

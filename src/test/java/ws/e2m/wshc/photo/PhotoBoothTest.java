@@ -46,7 +46,7 @@ import ws.e2m.wshc.screens.fragments.Fragment_ImageTemplate;
 import ws.e2m.wshc.screens.fragments.Fragment_UploadImage;
 import ws.e2m.wshc.utils.UtilClass;
 
-/** Photo booth (issue 13, job I1) on event 1: pick or take, adjust, colour, frame, upload. */
+/** Photo booth on event 1: pick or take, adjust, colour, frame, upload. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-hdpi")
 public class PhotoBoothTest extends AppHost {
@@ -110,7 +110,7 @@ public class PhotoBoothTest extends AppHost {
 	}
 
 	/**
-	 * Job I1: a picture from the gallery is turned, flipped both ways, cropped with the frame moved
+	 * A picture from the gallery is turned, flipped both ways, cropped with the frame moved
 	 * 60 px left, coloured orange, framed with image1 and uploaded; the tab goes back to its first screen.
 	 */
 	@Test

@@ -39,7 +39,7 @@ import ws.e2m.wshc.screens.Survey_Screen;
 import ws.e2m.wshc.screens.fragments.*;
 import ws.e2m.wshc.utils.UtilClass;
 
-/** Venue and information screens (issue 9), on event 1 of stubs/data. */
+/** Venue and information screens, on event 1 of stubs/data. */
 public class VenueInfoTest extends AppHost {
 
 	private MainSliding_Activity main;
