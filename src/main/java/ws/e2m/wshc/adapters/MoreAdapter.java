@@ -457,7 +457,7 @@ public class MoreAdapter extends ArrayAdapter<MoreItem> {
 					Object obj;
 
 					@Override
-					public void onPreExecute() {
+					public void onPostExecute() {
 						// A null result is shown as the generic error. The dialog closes only when
 						// Success is "1", so after a failure the typed text stays for another try.
 						if (obj != null) {
@@ -594,7 +594,7 @@ public class MoreAdapter extends ArrayAdapter<MoreItem> {
 					private Object obj;
 
 					@Override
-					public void onPreExecute() {
+					public void onPostExecute() {
 						// The dialog closes on Success "1" or "-1". Any other value keeps it open,
 						// with the server message shown.
 						if (obj != null) {

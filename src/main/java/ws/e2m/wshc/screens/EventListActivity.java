@@ -356,7 +356,7 @@ public class EventListActivity extends Activity implements View.OnClickListener{
 	private void listPrep(){
 		new ProgressThreadClass(EventListActivity.this){
 			@Override
-			public void onPreExecute() {
+			public void onPostExecute() {
 				prepareListView(filter);
 			}
 

@@ -161,7 +161,7 @@ public class EventPageActivity extends Activity implements android.view.View.OnC
 	}
 	private void listPrep(){
 		new ProgressThreadClass(this) {
-			public void onPreExecute() {
+			public void onPostExecute() {
 				// Runs after doinBackground, which hands its new list to temp_eventlist on the UI
 				// thread first, so the adapter never wraps a list that is still being filled.
 				prepareListView(filter);

@@ -32,12 +32,12 @@ public abstract class ProgressThreadClass extends Thread {
     public void run() {
         super.run();
         doinBackground();
-        // onPreExecute runs after the background work, on the handler's thread, and before the
+        // onPostExecute runs after the background work, on the handler's thread, and before the
         // dialog is cancelled.
         handler.post(new Runnable() {
             @Override
             public void run() {
-                onPreExecute();
+                onPostExecute();
                 progdialog.cancel();
             }
         });
@@ -54,6 +54,6 @@ public abstract class ProgressThreadClass extends Thread {
         }
     }
 
-    public abstract void onPreExecute();
+    public abstract void onPostExecute();
     public abstract void doinBackground();
 }

@@ -116,7 +116,7 @@ public class AddNoteFragment extends Fragment implements ChangeBrand {
 
 						new ProgressThreadClass(getActivity()){
 							@Override
-							public void onPreExecute(){
+							public void onPostExecute(){
 
 							}
 

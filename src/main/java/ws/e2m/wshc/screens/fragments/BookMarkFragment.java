@@ -154,10 +154,10 @@ ChangeBrand,OnBookmarkTapListener
 		 ll_bookmark=(LinearLayout)view.findViewById(R.id.ll_bookmark);
 		 tv_bookmark=(TextView)view.findViewById(R.id.tv_bookmark);
 		 
-		// Runs the same selection as doAction from onPreExecute; doinBackground is empty.
+		// Runs the same selection as doAction from onPostExecute; doinBackground is empty.
 		new ProgressThreadClass(getActivity())
 		 {
-				public void onPreExecute()
+				public void onPostExecute()
 				{
 					MakeTabBar();
 					if (currentTab==-1) {
@@ -452,7 +452,7 @@ ChangeBrand,OnBookmarkTapListener
 	        		// Filled in doinBackground. The adapter is set only when at least one item
 	        		// matched.
 	        		private ArrayList<Conference> coflst;
-	        		public void onPreExecute()
+	        		public void onPostExecute()
 	        		{
 	        			if (coflst!=null && coflst.size()>0) {
 	        			ConferenceTrackAdapter confadapter=new ConferenceTrackAdapter(BookMarkFragment.this, 0, coflst, true);
@@ -475,7 +475,7 @@ ChangeBrand,OnBookmarkTapListener
 	        	new ProgressThreadClass(getActivity())
 	        	{
 	        		private ArrayList<Speaker> spkrflst;
-	        		public void onPreExecute()
+	        		public void onPostExecute()
 	        		{
 	        			if (spkrflst!=null && spkrflst.size()>0) {
 	        				
@@ -500,7 +500,7 @@ ChangeBrand,OnBookmarkTapListener
 	        	new ProgressThreadClass(getActivity())
 	        	{
 	        		private ArrayList<SolutionProvider> splst;
-	        		public void onPreExecute()
+	        		public void onPostExecute()
 	        		{
 	        			if (splst!=null && splst.size()>0) {
 	        				
@@ -526,7 +526,7 @@ ChangeBrand,OnBookmarkTapListener
 	        	new ProgressThreadClass(getActivity())
 	        	{
 	        		private ArrayList<Delegate> splst;
-	        		public void onPreExecute()
+	        		public void onPostExecute()
 	        		{
 	        			if (splst!=null && splst.size()>0) {
 	        				

@@ -351,7 +351,7 @@ public class ConferenceDetailsFragment extends Fragment implements ChangeBrand {
 			// Builds the screen only from what doinBackground left in conList. With conList null
 			// or empty, nothing but the resource list is prepared. Rows are added to speaker_list
 			// and delegate_list, so they assume those containers start empty.
-			public void onPreExecute() {
+			public void onPostExecute() {
 				if (conList != null && conList.size() > 0) {
 					conference = conList.get(0);
 
@@ -772,7 +772,7 @@ public class ConferenceDetailsFragment extends Fragment implements ChangeBrand {
                     // Runs once the call has finished. A null reply is thrown so that it lands in
                     // the same catch as any failure while reading the reply, and both show one
                     // error toast.
-                    public void onPreExecute() {
+                    public void onPostExecute() {
                         try {
                             if (obj == null) {
                                 throw new Exception();
@@ -1071,7 +1071,7 @@ public class ConferenceDetailsFragment extends Fragment implements ChangeBrand {
                                    private Object obj;
 
                                    @Override
-                                   public void onPreExecute() {
+                                   public void onPostExecute() {
                                        if (obj != null) {
                                            SessionRatingResult srr = (SessionRatingResult) obj;
                                            // Success "1" records analytics and closes the dialog,
@@ -1168,7 +1168,7 @@ public class ConferenceDetailsFragment extends Fragment implements ChangeBrand {
                        new ProgressThreadClass(getActivity()) {
                            Object obj;
 
-                           public void onPreExecute() {
+                           public void onPostExecute() {
                                if (obj != null) {
                                    QuestionPostingResult msg = (QuestionPostingResult) obj;
                                    if (msg.Success.equals("1")) {

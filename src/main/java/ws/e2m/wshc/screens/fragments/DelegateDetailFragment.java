@@ -119,7 +119,7 @@ public class DelegateDetailFragment extends Fragment implements ChangeBrand {
         prog_thread=new ProgressThreadClass(getActivity()) {
 			
 			@Override
-			public void onPreExecute() {
+			public void onPostExecute() {
 				Initialize();
 				
 			}
@@ -334,7 +334,7 @@ public class DelegateDetailFragment extends Fragment implements ChangeBrand {
 
 						Object obj;
 						@Override
-						public void onPreExecute() {
+						public void onPostExecute() {
 
 							// A null result shows the generic error. Only Success "1" closes the
 							// dialog, and the server's Message is toasted in either case.

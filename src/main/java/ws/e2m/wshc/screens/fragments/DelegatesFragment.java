@@ -56,7 +56,7 @@ public class DelegatesFragment extends Fragment implements ChangeBrand {
 				// field when they run, not the text of this particular change.
 				new ProgressThreadClass(getActivity()) {						
 					@Override
-					public void onPreExecute() {
+					public void onPostExecute() {
 						prepareListView(filter);
 					}
 					@Override
@@ -98,7 +98,7 @@ public class DelegatesFragment extends Fragment implements ChangeBrand {
 		if (getActivity() != null) {
 			new ProgressThreadClass(getActivity()) {						
 				@Override
-				public void onPreExecute() {
+				public void onPostExecute() {
 					prepareListView(filter);
 				}
 				@Override

@@ -201,7 +201,7 @@ public class ExhibitorDetailFragment extends Fragment implements ChangeBrand
 		{
 
 			@Override
-			public void onPreExecute()
+			public void onPostExecute()
 			{
 				Initialize();
 			}
@@ -283,7 +283,7 @@ public class ExhibitorDetailFragment extends Fragment implements ChangeBrand
 							new ProgressThreadClass(getActivity())
 							{
 								@Override
-								public void onPreExecute()
+								public void onPostExecute()
 								{
 									// A zero in either coordinate means not found, so a point
 									// exactly on the equator or the prime meridian shows the

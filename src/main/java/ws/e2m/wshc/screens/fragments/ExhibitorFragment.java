@@ -75,11 +75,11 @@ public class ExhibitorFragment extends Fragment implements ChangeBrand{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		view=inflater.inflate(R.layout.exhibitors, container,false);
-		// All screen setup runs in onPreExecute; the background step is empty.
+		// All screen setup runs in onPostExecute; the background step is empty.
 		new ProgressThreadClass(getActivity()){
 
 			@Override
-			public void onPreExecute() {
+			public void onPostExecute() {
 				createScreen(view);
 			}
 			@Override
@@ -118,7 +118,7 @@ public class ExhibitorFragment extends Fragment implements ChangeBrand{
 					ArrayList<SolutionProvider> temp_list;
 
 					@Override
-					public void onPreExecute() {
+					public void onPostExecute() {
 
 						// prepareListView leaves the current adapter untouched when given null.
 						prepareListView(temp_list);

@@ -72,7 +72,7 @@ public class ExhibitorTypeFragment extends Fragment implements ChangeBrand {
         // current event's providers.
         new ProgressThreadClass(getActivity()) {
             @Override
-            public void onPreExecute() {
+            public void onPostExecute() {
                 if (sp_list == null) {
                     sp_list = new ArrayList<SolutionProvider>();
                 } else {
@@ -118,7 +118,7 @@ public class ExhibitorTypeFragment extends Fragment implements ChangeBrand {
                     new ProgressThreadClass(getActivity()) {
 
                         @Override
-                        public void onPreExecute() {
+                        public void onPostExecute() {
                             prepareListView();
                         }
 

@@ -80,7 +80,7 @@ public class FloormapListFragment extends Fragment implements ChangeBrand {
 
         new ProgressThreadClass(getActivity()) {
             @Override
-            public void onPreExecute() {
+            public void onPostExecute() {
             	if(floorMaps!=null){
 					listview.setAdapter(new FloorplanAdapter(FloormapListFragment.this, android.R.layout.simple_list_item_1, floorMaps));
             	}

@@ -92,11 +92,11 @@ public class Fragment_ImageFilter extends Fragment implements ChangeBrand {
 		});
 
 		v.findViewById(R.id.include_filter).setVisibility(0);
-		// The filter strip is built in onPreExecute; the background step has no work.
+		// The filter strip is built in onPostExecute; the background step has no work.
 		new ProgressThreadClass(mainActivity) {
 
 			@Override
-			public void onPreExecute() {
+			public void onPostExecute() {
 				showFilter(v);
 
 			}

@@ -142,10 +142,10 @@ public class Fragment_ImageTemplate extends Fragment implements ChangeBrand {
 				new ProgressThreadClass(mainActivity) {
 
 					// resp starts empty. The toast shows whatever text resp holds when
-					// onPreExecute runs.
+					// onPostExecute runs.
 					String resp ="";
 					@Override
-					public void onPreExecute() {
+					public void onPostExecute() {
 						Toast.makeText(mainActivity, resp,
 								Toast.LENGTH_LONG).show();
 						System.out.println("resp: "+resp);

@@ -57,7 +57,7 @@ public class Fragment_QA extends Fragment implements ChangeBrand {
 					
 
 						@Override
-						public void onPreExecute() {
+						public void onPostExecute() {
 							if (qres!=null) {
 								System.out.println("qres event: " + qres.Success
 										+ "  " + qres.Message);

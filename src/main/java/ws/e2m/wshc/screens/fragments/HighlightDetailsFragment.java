@@ -56,11 +56,11 @@ public class HighlightDetailsFragment extends Fragment implements ChangeBrand{
 		webview = (TextView)view.findViewById(R.id.webview);
 
 		// The lookup runs in doinBackground, and the views are filled by Initialize in
-		// onPreExecute.
+		// onPostExecute.
 		prog_thread = new ProgressThreadClass(getActivity()) {
 			
 			@Override
-			public void onPreExecute() {
+			public void onPostExecute() {
 				Initialize();
 			}
 			

@@ -780,7 +780,7 @@ public class LoginFragment extends Fragment implements ChangeBrand {
 							}
 
 							@Override
-							public void onPreExecute() {
+							public void onPostExecute() {
 
 								// The server message is shown for success and failure alike, but
 								// only when it is non-empty after trimming.
@@ -826,7 +826,7 @@ public class LoginFragment extends Fragment implements ChangeBrand {
 		new ProgressThreadClass(getActivity()) {
 
 			@Override
-			public void onPreExecute() {
+			public void onPostExecute() {
 
 				if (loginResult != null) {
 					Toast.makeText(getActivity(), loginResult.Message, Toast.LENGTH_LONG).show();

@@ -121,7 +121,7 @@ public class NoteListFragment extends  Fragment implements ChangeBrand{
 		  new ProgressThreadClass(getActivity()){
 			
 			@Override
-			public void onPreExecute() 
+			public void onPostExecute() 
 			{
 				createListView();
 			}

@@ -81,7 +81,7 @@ public class OrganizerDetailsFragment extends Fragment implements ChangeBrand {
 		imageLoader = new ImageLoader(getActivity());
 		prog_thread = new ProgressThreadClass(getActivity()) {
 			@Override
-			public void onPreExecute() {
+			public void onPostExecute() {
 				Initialize();
 			}
 

@@ -73,11 +73,11 @@ public class PosterDetailsFragment extends Fragment implements ChangeBrand {
 		rl_no_poster = (RelativeLayout) view.findViewById(R.id.rl_no_organizer);
 		lv_poster = (ListView) view.findViewById(R.id.lv_organizer);
 
-		// initialize touches views, so it runs in onPreExecute. doinBackground does no work.
+		// initialize touches views, so it runs in onPostExecute. doinBackground does no work.
 		prog_thread = new ProgressThreadClass(getActivity()) {
 
 			@Override
-			public void onPreExecute() {
+			public void onPostExecute() {
 				initialize();
 
 			}

@@ -400,13 +400,13 @@ public class QA_Fragment extends Fragment implements ChangeBrand {
                     Toast.makeText(getActivity(), R.string.nonet,
                             Toast.LENGTH_LONG).show();
                 } else {
-                    // The result is handled in onPreExecute from obj, which doinBackground sets. A
+                    // The result is handled in onPostExecute from obj, which doinBackground sets. A
                     // null obj shows the generic error.
                     new ProgressThreadClass(getActivity()) {
                         Object obj;
 
                         @Override
-                        public void onPreExecute() {
+                        public void onPostExecute() {
                             if (obj != null) {
                                 QuestionPostingResult msg = (QuestionPostingResult) obj;
                                 // Only Success "1" closes the dialog. The server's Message is

@@ -342,7 +342,7 @@ public class RateFragment extends Fragment implements ChangeBrand {
 								private Object obj;
 
 								@Override 
-								public void onPreExecute() {
+								public void onPostExecute() {
 									
 									// obj stays null when doinBackground got no result; that case
 									// shows R.string.error and keeps the dialog open.

@@ -95,7 +95,7 @@ public class RepresentativeDetailfragment extends Fragment implements ChangeBran
 		prog_thread = new ProgressThreadClass(getActivity())
 		{
 			@Override
-			public void onPreExecute()
+			public void onPostExecute()
 			{
 				Initialize();
 			}

@@ -68,12 +68,12 @@ public class ResourceDetailsFragment extends Fragment implements ChangeBrand {
 		rl_no_resource=(RelativeLayout)view.findViewById(R.id.rl_no_organizer);
 		lv_resource=(ListView)view.findViewById(R.id.lv_organizer);
 
-		// The list is built in onPreExecute because that step sets views and the adapter. The
+		// The list is built in onPostExecute because that step sets views and the adapter. The
 		// resources are already held in currentevents, so the background step has nothing to do.
 		prog_thread=new ProgressThreadClass(getActivity()) {
 
 			@Override
-			public void onPreExecute() {
+			public void onPostExecute() {
 				ResourceDetailsFragment.this.initialize();
 			}
 

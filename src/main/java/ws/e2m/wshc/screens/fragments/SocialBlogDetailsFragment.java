@@ -181,7 +181,7 @@ public class SocialBlogDetailsFragment extends Fragment implements
 			final ArrayList<Post> loaded = new ArrayList<Post>();
 			prog_thread = new ProgressThreadClass(getActivity()) {
 
-				public void onPreExecute() {
+				public void onPostExecute() {
 					comment_list.clear();
 					comment_list.addAll(loaded);
 					Initialize();
@@ -464,7 +464,7 @@ public class SocialBlogDetailsFragment extends Fragment implements
 				}
 				new ProgressThreadClass(getActivity()) {
 					@Override
-					public void onPreExecute() {
+					public void onPostExecute() {
 						// blogResult is only assigned when the service returns an object. A
 						// Success value of "1" counts as accepted.
 						if (blogResult != null) {

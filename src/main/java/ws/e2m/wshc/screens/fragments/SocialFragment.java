@@ -176,7 +176,7 @@ public class SocialFragment extends Fragment implements ChangeBrand, OnNewPostAd
 		nolist = (TextView)view.findViewById(R.id.nolist);
 		ProgressThreadClass progtask = new ProgressThreadClass(getActivity()) {
 			
-			public void onPreExecute() {
+			public void onPostExecute() {
 				
 				if(util.LoginFrom.equalsIgnoreCase("NewTopic") && !util.userid.equalsIgnoreCase("0")){
 					util.LoginFrom = "";
@@ -251,7 +251,7 @@ public class SocialFragment extends Fragment implements ChangeBrand, OnNewPostAd
 			new ProgressThreadClass(getActivity()) {
 
 				PostList postlist = new PostList();
-				public void onPreExecute() {				
+				public void onPostExecute() {				
 
 					// post_list is refilled from util.currentevents.listPost as a separate copy.
 					// The adapter is given listPost itself, not post_list.
@@ -397,7 +397,7 @@ public class SocialFragment extends Fragment implements ChangeBrand, OnNewPostAd
 													
 					ListMessageResponse listMessageResponse = null;
 
-					public void onPreExecute() {
+					public void onPostExecute() {
 						if (listMessageResponse != null) {
 							// Only Success "1" fills the list. Any other value shows the server's
 							// Message text as a toast.

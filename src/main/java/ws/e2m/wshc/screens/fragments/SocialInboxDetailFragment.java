@@ -194,7 +194,7 @@ public class SocialInboxDetailFragment extends Fragment implements ChangeBrand {
 			if (UtilClass.isNetworkAvailable(getActivity())) {
 				prog_thread = new ProgressThreadClass(getActivity()) {
 					@Override
-					public void onPreExecute() {
+					public void onPostExecute() {
 						// Initialize binds the adapter over comment_list, which doinBackground
 						// fills.
 						Initialize();
@@ -418,7 +418,7 @@ public class SocialInboxDetailFragment extends Fragment implements ChangeBrand {
 			new ProgressThreadClass(getActivity()) {
 				Object obj;
 
-				public void onPreExecute() {
+				public void onPostExecute() {
 					// The reply is handled here: obj is assigned only in doinBackground, and it
 					// stays null when the call returned nothing.
 					if (obj != null) {

@@ -172,7 +172,7 @@ public class Social_BlognewFragment extends Fragment implements ChangeBrand{
 							}
 
 							@Override
-							public void onPreExecute() {
+							public void onPostExecute() {
 								// This reads blogResult, which only doinBackground assigns. While
 								// it is null, nothing is shown and the screen stays open.
 								if (blogResult != null) {                                         

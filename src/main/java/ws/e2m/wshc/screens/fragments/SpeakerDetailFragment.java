@@ -185,7 +185,7 @@ public class SpeakerDetailFragment extends Fragment implements ChangeBrand
 		{
 
 			@Override
-			public void onPreExecute()
+			public void onPostExecute()
 			{
 				Initialize();
 			}

@@ -82,7 +82,7 @@ public class SpeakerFragment extends Fragment implements ChangeBrand {
 				// toggles between list and grid display
 				new ProgressThreadClass(getActivity()){
 					@Override
-					public void onPreExecute(){
+					public void onPostExecute(){
 						// The toggle prepares the opposite mode. The other callers keep the
 						// current mode, because prepareListView and prepareGridView are what set
 						// isGridView.
@@ -111,7 +111,7 @@ public class SpeakerFragment extends Fragment implements ChangeBrand {
 				
 				new ProgressThreadClass(getActivity()){
 					@Override
-					public void onPreExecute(){
+					public void onPostExecute(){
 
 						if(isGridView){
 							prepareGridView();
@@ -250,7 +250,7 @@ public class SpeakerFragment extends Fragment implements ChangeBrand {
 	private void ListPrep() {
 		new ProgressThreadClass(getActivity()){
 			@Override
-			public void onPreExecute(){
+			public void onPostExecute(){
 				if(isGridView){
 					prepareGridView();
 				}else{

@@ -144,7 +144,7 @@ public class SponsorDetailsFragment extends Fragment implements ChangeBrand{
 		// Initialize dereferences thisSP, which only the loop in doinBackground assigns.
 		prog_thread = new ProgressThreadClass(getActivity()) {
 			@Override
-			public void onPreExecute() {
+			public void onPostExecute() {
 				Initialize();
 			}
 
