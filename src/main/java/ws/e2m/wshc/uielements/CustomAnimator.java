@@ -1,6 +1,5 @@
 package ws.e2m.wshc.uielements;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -97,11 +96,7 @@ public class CustomAnimator extends ViewAnimator {
                             // Opening the banner's URL through ACTION_VIEW lets any app that
                             // handles the link show it.
                             Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(((Banner) v.getTag()).getBannerURL()));
-                            try {
-                                context.startActivity(browserIntent);
-                            } catch (ActivityNotFoundException e) {
-                                Toast.makeText(context, "Website not available", Toast.LENGTH_SHORT).show();
-                            }
+                            UtilClass.startActivityOrToast(context, browserIntent, "Website not available", Toast.LENGTH_SHORT);
                         }
                     });
                     addView(convertView);

@@ -2,8 +2,10 @@ package ws.e2m.wshc.utils;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -20,6 +22,7 @@ import android.telephony.TelephonyManager;
 import android.util.Base64;
 import android.util.Log;
 import android.util.Patterns;
+import android.widget.Toast;
 
 import com.evernote.client.android.EvernoteSession;
 import com.google.analytics.tracking.android.Logger;
@@ -117,6 +120,17 @@ public class UtilClass {
 		return info != null && info.isConnected();
 	}
 
+	/**
+	 * Starts intent; when no installed app can open it, shows message instead.
+	 */
+	public static void startActivityOrToast(Context context, Intent intent, String message, int duration) {
+		try {
+			context.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			Toast.makeText(context, message, duration).show();
+		}
+	}
+
 	//----------------------------------------------- Preferences ---------------------------------------------------
 	/**
 	 * Returns "" when the key was never saved.
@@ -164,6 +178,14 @@ public class UtilClass {
 	}
 
 	//----------------------------------------------- Downloads ---------------------------------------------------
+	/**
+	 * The extension of path with its dot, so "docs/a.b/guide.pdf" gives ".pdf"; "" when path has
+	 * no dot.
+	 */
+	public static String extensionOf(String path) {
+		return path.lastIndexOf('.') >= 0 ? path.substring(path.lastIndexOf('.')) : "";
+	}
+
 	/**
 	 * HTTP GET of url into memory; null when the request fails or the server answers an error.
 	 */

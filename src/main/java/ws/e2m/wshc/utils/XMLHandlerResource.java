@@ -357,7 +357,7 @@ public class XMLHandlerResource extends DefaultHandler{
 				if(resource.IsFile.equalsIgnoreCase("true") && resource.ResourceURL.trim().length() > 0)
 				{
 					
-					String extension = resource.ResourceURL.lastIndexOf('.') >= 0 ? resource.ResourceURL.substring(resource.ResourceURL.lastIndexOf('.')) : "";
+					String extension = UtilClass.extensionOf(resource.ResourceURL);
 		       		
 					String filename = "12_"+resource.EntityTypeID+"_"+resource.ResourceID+extension;
 					

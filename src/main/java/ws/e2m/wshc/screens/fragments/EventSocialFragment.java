@@ -1,7 +1,6 @@
 package ws.e2m.wshc.screens.fragments;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -97,11 +96,7 @@ public class EventSocialFragment extends Fragment implements ChangeBrand {
 						// shows the toast instead.
 						if (s.link.toString().trim().length() > 0) {
 							Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(s.link));
-							try {
-								startActivity(intent);
-							} catch (ActivityNotFoundException e) {
-								Toast.makeText(getActivity(), "Website not available", Toast.LENGTH_SHORT).show();
-							}
+							UtilClass.startActivityOrToast(getActivity(), intent, "Website not available", Toast.LENGTH_SHORT);
 						} else {
 							Toast.makeText(getActivity(), "Website not available", Toast.LENGTH_SHORT).show();
 						}

@@ -1,7 +1,6 @@
 package ws.e2m.wshc.screens.fragments;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -361,11 +360,7 @@ public class ExhibitorDetailFragment extends Fragment implements ChangeBrand
 							// each must be a full URI with a scheme to resolve to an app; otherwise a
 							// message says so.
 							Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(thisSP.getTwitter().trim()));
-							try {
-								startActivity(intent);
-							} catch (ActivityNotFoundException e) {
-								Toast.makeText(getActivity(), "Website not available", Toast.LENGTH_SHORT).show();
-							}
+							UtilClass.startActivityOrToast(getActivity(), intent, "Website not available", Toast.LENGTH_SHORT);
 						}
 					});
 				}
@@ -382,11 +377,7 @@ public class ExhibitorDetailFragment extends Fragment implements ChangeBrand
 						public void onClick(View v)
 						{
 							Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(thisSP.getFacebook().trim()));
-							try {
-								startActivity(intent);
-							} catch (ActivityNotFoundException e) {
-								Toast.makeText(getActivity(), "Website not available", Toast.LENGTH_SHORT).show();
-							}
+							UtilClass.startActivityOrToast(getActivity(), intent, "Website not available", Toast.LENGTH_SHORT);
 						}
 					});
 				}
@@ -403,11 +394,7 @@ public class ExhibitorDetailFragment extends Fragment implements ChangeBrand
 						public void onClick(View v)
 						{
 							Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(thisSP.getLinkedIn().trim()));
-							try {
-								startActivity(intent);
-							} catch (ActivityNotFoundException e) {
-								Toast.makeText(getActivity(), "Website not available", Toast.LENGTH_SHORT).show();
-							}
+							UtilClass.startActivityOrToast(getActivity(), intent, "Website not available", Toast.LENGTH_SHORT);
 						}
 					});
 				}

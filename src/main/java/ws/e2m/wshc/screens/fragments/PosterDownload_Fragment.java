@@ -207,7 +207,7 @@ public class PosterDownload_Fragment extends Fragment implements ChangeBrand {
 			// An empty scan skips the download and returns "".
 			if(scannedResult.length()>0){
 				// Stored on the fragment so onPostExecute can choose how to open the file.
-				extension= scannedResult.lastIndexOf('.') >= 0 ? scannedResult.substring(scannedResult.lastIndexOf('.')) : "";
+				extension= UtilClass.extensionOf(scannedResult);
 
 		
 			

@@ -185,7 +185,7 @@ public class ResourceDetailsFragment extends Fragment implements ChangeBrand {
 					System.out.println("clicked ResourceID: " + itnry.ResourceID);
 					// The extension keeps its dot, so "docs/a.b/guide.pdf" gives ".pdf". A URL
 					// without a '.' has no extension.
-					extension=itnry.ResourceURL.lastIndexOf('.') >= 0 ? itnry.ResourceURL.substring(itnry.ResourceURL.lastIndexOf('.')) : "";
+					extension=UtilClass.extensionOf(itnry.ResourceURL);
 					if(extension.equalsIgnoreCase(".pdf")){ // For PDF
 						try {
 							// The local name is built from the resource, so EntityTypeID "1" and

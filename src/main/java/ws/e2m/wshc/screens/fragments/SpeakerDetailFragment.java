@@ -2,7 +2,6 @@ package ws.e2m.wshc.screens.fragments;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -270,11 +269,7 @@ public class SpeakerDetailFragment extends Fragment implements ChangeBrand
 						public void onClick(View v)
 						{
 							Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(thisSpeaker.getTwitter().trim()));
-							try {
-								startActivity(intent);
-							} catch (ActivityNotFoundException e) {
-								Toast.makeText(getActivity(), "Website not available", Toast.LENGTH_SHORT).show();
-							}
+							UtilClass.startActivityOrToast(getActivity(), intent, "Website not available", Toast.LENGTH_SHORT);
 						}
 					});
 				}
@@ -288,11 +283,7 @@ public class SpeakerDetailFragment extends Fragment implements ChangeBrand
 						public void onClick(View v)
 						{
 							Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(thisSpeaker.getFacebook().trim()));
-							try {
-								startActivity(intent);
-							} catch (ActivityNotFoundException e) {
-								Toast.makeText(getActivity(), "Website not available", Toast.LENGTH_SHORT).show();
-							}
+							UtilClass.startActivityOrToast(getActivity(), intent, "Website not available", Toast.LENGTH_SHORT);
 						}
 					});
 				}
@@ -306,11 +297,7 @@ public class SpeakerDetailFragment extends Fragment implements ChangeBrand
 						public void onClick(View v)
 						{
 							Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(thisSpeaker.getLinkedIn().trim()));
-							try {
-								startActivity(intent);
-							} catch (ActivityNotFoundException e) {
-								Toast.makeText(getActivity(), "Website not available", Toast.LENGTH_SHORT).show();
-							}
+							UtilClass.startActivityOrToast(getActivity(), intent, "Website not available", Toast.LENGTH_SHORT);
 						}
 					});
 				}

@@ -1,6 +1,5 @@
 package ws.e2m.wshc.screens.fragments;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -118,11 +117,7 @@ public class WebFragment extends Fragment implements ChangeBrand {
                 progressView.setVisibility(View.GONE);
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(Uri.parse(UtilClass.BaseURL + url), "application/vnd.openxmlformats-officedocument.presentationml.presentation");
-                try {
-                    startActivity(intent);
-                } catch (ActivityNotFoundException e) {
-                    Toast.makeText(getActivity(), "You don't have supported Document viewer application in your device", Toast.LENGTH_LONG).show();
-                }
+                UtilClass.startActivityOrToast(getActivity(), intent, "You don't have supported Document viewer application in your device", Toast.LENGTH_LONG);
 
             }
 
@@ -136,11 +131,7 @@ public class WebFragment extends Fragment implements ChangeBrand {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(Uri.parse(UtilClass.BaseURL + url), "application/vnd.ms-excel");
 
-                try {
-                    startActivity(intent);
-                } catch (ActivityNotFoundException e) {
-                    Toast.makeText(getActivity(), "You don't have supported Document viewer application in your device", Toast.LENGTH_LONG).show();
-                }
+                UtilClass.startActivityOrToast(getActivity(), intent, "You don't have supported Document viewer application in your device", Toast.LENGTH_LONG);
             } else if (url.startsWith("write/") && (url.endsWith(".doc") || url.endsWith(".docx"))) {
                 System.out.println("document ");
                 webview.setVisibility(View.VISIBLE);
@@ -152,20 +143,12 @@ public class WebFragment extends Fragment implements ChangeBrand {
 
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setDataAndType(Uri.parse(UtilClass.BaseURL + url), "application/msword");
-                    try {
-                        startActivity(intent);
-                    } catch (ActivityNotFoundException e) {
-                        Toast.makeText(getActivity(), "You don't have supported Document viewer application in your device", Toast.LENGTH_LONG).show();
-                    }
+                    UtilClass.startActivityOrToast(getActivity(), intent, "You don't have supported Document viewer application in your device", Toast.LENGTH_LONG);
                 } else if (url.endsWith(".docx")) {
 
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setDataAndType(Uri.parse(UtilClass.BaseURL + url), "application/vnd.openxmlformats-officedocument.wordprocessingml.document");
-                    try {
-                        startActivity(intent);
-                    } catch (ActivityNotFoundException e) {
-                        Toast.makeText(getActivity(), "You don't have supported Document viewer application in your device", Toast.LENGTH_LONG).show();
-                    }
+                    UtilClass.startActivityOrToast(getActivity(), intent, "You don't have supported Document viewer application in your device", Toast.LENGTH_LONG);
                 }
             }
         }
