@@ -160,15 +160,16 @@ public class EventPageActivity extends Activity implements android.view.View.OnC
 
 	}
 	private void listPrep(){
+		final ArrayList<Events> list = new ArrayList<Events>();
 		new ProgressThreadClass(this) {
 			public void onPostExecute() {
-				// Runs after doinBackground, which hands its new list to temp_eventlist on the UI
-				// thread first, so the adapter never wraps a list that is still being filled.
+				// Runs after doinBackground has filled a new list, so the adapter never wraps a
+				// list that is still being filled.
+				temp_eventlist = list;
 				prepareListView(filter);
 			};
 
 			public void doinBackground() {
-				final ArrayList<Events> list = new ArrayList<Events>();
 				if (originalEventList.getEventList() != null
 						&& originalEventList.getEventList().size() > 0) {
 
@@ -194,13 +195,6 @@ public class EventPageActivity extends Activity implements android.view.View.OnC
 						}
 					}
 				}
-
-				EventPageActivity.this.runOnUiThread(new Runnable() {
-					@Override
-					public void run() {
-						temp_eventlist = list;
-					}
-				});
 			};
 
 		};
