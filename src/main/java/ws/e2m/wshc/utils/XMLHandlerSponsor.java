@@ -240,8 +240,8 @@ public class XMLHandlerSponsor extends DefaultHandler {
 	}
 
 	/**
-	 * The transaction is marked successful once, after the inserts and the Deleted list. An empty result with no
-	 * Deleted text, or any exception (which is only printed), ends in a rollback.
+	 * The transaction is marked successful once, after the inserts and the Deleted list. An empty
+	 * result with no Deleted text, or any exception (which is only printed), ends in a rollback.
 	 */
 	@Override
 	public void endDocument() throws SAXException {
