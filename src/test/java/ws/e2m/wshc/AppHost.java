@@ -36,6 +36,9 @@ import ws.e2m.wshc.utils.UtilClass;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppHost {
 
+	/** Drives the lifecycle of the event screen that openEvent started last. */
+	protected static org.robolectric.android.controller.ActivityController<MainSliding_Activity> controller;
+
 	public static final File DB_DIR = new File("/data/data/ws.e2m.wshc/databases/");
 	protected BackendServer backend;
 
@@ -105,10 +108,9 @@ public abstract class AppHost {
 		if (!settle(() -> shadow.peekNextStartedActivity() != null
 				&& MainSliding_Activity.class.getName().equals(shadow.peekNextStartedActivity().getComponent().getClassName())))
 			throw new AssertionError("the event screen was not started");
-		MainSliding_Activity main = Robolectric.buildActivity(MainSliding_Activity.class, shadow.getNextStartedActivity())
-				.setup().get();
+		controller = Robolectric.buildActivity(MainSliding_Activity.class, shadow.getNextStartedActivity()).setup();
 		settle();
-		return main;
+		return controller.get();
 	}
 
 	/**

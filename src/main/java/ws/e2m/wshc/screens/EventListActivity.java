@@ -350,31 +350,26 @@ public class EventListActivity extends Activity implements View.OnClickListener{
 
 	
 	/**
-	 * The adapter is bound to the same temp_eventlist instance that doinBackground clears and
-	 * refills.
+	 * doinBackground fills a new list, and onPostExecute hands it to temp_eventlist on the UI
+	 * thread, so the bound adapter's list never changes off that thread.
 	 */
 	private void listPrep(){
+		final ArrayList<Events> list = new ArrayList<Events>();
 		new ProgressThreadClass(EventListActivity.this){
 			@Override
 			public void onPostExecute() {
+				temp_eventlist = list;
 				prepareListView(filter);
 			}
 
 			@Override
 			public void doinBackground() {
-				if(temp_eventlist==null)
-				temp_eventlist = new ArrayList<Events>();
-				
-				// The list is cleared in place rather than replaced, because the adapter holds
-				// this instance.
-				temp_eventlist.clear();
-
 				if(originalEventList.getEventList()!=null && 
 						originalEventList.getEventList().size()>0){
 
 					// A blank or whitespace-only filter shows every event.
 					if(filter.trim().length()==0){
-						temp_eventlist.addAll(originalEventList.getEventList());
+						list.addAll(originalEventList.getEventList());
 					}else{
 						// Matching is a case-insensitive substring test on the trimmed name, so
 						// filter "sum" matches "Summit".
@@ -384,7 +379,7 @@ public class EventListActivity extends Activity implements View.OnClickListener{
 							Events event = originalEventList.getEventList().get(i);
 
 							if(event.EventName.trim().toLowerCase().contains(filter)){
-								temp_eventlist.add(event);
+								list.add(event);
 							}
 						}
 					}
@@ -422,8 +417,8 @@ public class EventListActivity extends Activity implements View.OnClickListener{
 							} catch (SAXException e) {
 								e.printStackTrace();
 							}
-								util.isRunningUpdate = false;
 						}		
+						util.isRunningUpdate = false;
 					}
 				}
 			}, 2, 600, TimeUnit.SECONDS);

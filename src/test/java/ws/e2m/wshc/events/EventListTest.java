@@ -1,6 +1,7 @@
 package ws.e2m.wshc.events;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -81,9 +82,12 @@ public class EventListTest extends AppHost {
 		assertEquals("Harbour Safety Week 2025", name(1));
 		assertEquals("Jun 10 - Jun 11, 2025, Calder Exhibition Centre, Hall 3, 1 Quay Street, Port Calder",
 				((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.label2)).getText().toString());
+		android.widget.ListAdapter shown = list.getAdapter();
 		((EditText) a.findViewById(R.id.edtxt_search)).setText("sAfEtY");
 		waitForRows(1);
 		assertEquals("Harbour Safety Week 2025", name(0));
+		// The list shown before is not refilled behind its adapter.
+		assertEquals(2, shown.getCount());
 		a.findViewById(R.id.btn_cancel).performClick();
 		waitForRows(2);
 	}
@@ -96,6 +100,18 @@ public class EventListTest extends AppHost {
 		a.findViewById(R.id.btn_left).performClick();
 		waitForRows(3);
 		assertEquals("Night Shift Safety Summit 2026", name(0));
+	}
+
+	@Test
+	public void aScheduledUpdateWhileOfflineLeavesTheNextOneFree() throws Exception {
+		EventListActivity a = startList(2);
+		offline();
+		a.updateService();
+		Thread.sleep(3000);
+		java.lang.reflect.Field service = EventListActivity.class.getDeclaredField("service");
+		service.setAccessible(true);
+		((java.util.concurrent.ExecutorService) service.get(a)).shutdownNow();
+		assertFalse(UtilClass.getInstance().isRunningUpdate);
 	}
 
 	@Test

@@ -141,6 +141,16 @@ public class MainSlidingTest extends AppHost {
 	}
 
 	@Test
+	public void theSystemRecreatesTheScreenWithATabletsBlankPaneShown() {
+		util.isTablet = true;
+		main.findViewById(R.id.btn_time).performClick();
+		settle();
+		assertTrue(shown() instanceof BlankAppFragment);
+		controller.recreate();
+		settle();
+	}
+
+	@Test
 	public void theAgendaRowAtTheAgendaRootKeepsItShown() {
 		tapMenu(main, R.drawable.icon_agenda);
 		assertShown(ConferenceListFragment.class, 1);

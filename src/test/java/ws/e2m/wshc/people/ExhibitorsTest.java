@@ -128,5 +128,13 @@ public class ExhibitorsTest extends AppHost {
 		assertEquals(103.8540, map.cameraTarget.longitude, 1e-6);
 		assertEquals(1, map.markers.size());
 		assertEquals(14f, map.cameraZoom, 0f);
+
+		// Back from another app: the pin dropped on stop is shown again.
+		controller.pause().stop().restart().start().resume();
+		settle();
+		assertEquals(1, map.markers.size());
+		// The system recreates the screen with the map in it.
+		controller.recreate();
+		settle();
 	}
 }

@@ -81,6 +81,12 @@ public class SpeakersTest extends AppHost {
 		assertEquals(View.VISIBLE, grid.getVisibility());
 		assertEquals(1, grid.getAdapter().getCount());
 		assertEquals("Priya Raman", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.txt)).getText().toString());
+
+		// While a new search runs, the grid's adapter still counts the rows it shows.
+		android.widget.ListAdapter shown = grid.getAdapter();
+		andWait(R.id.spkr_grid, () -> ((TextView) main.findViewById(R.id.edtxt_search)).setText(""));
+		assertEquals(2, grid.getAdapter().getCount());
+		assertEquals(1, shown.getCount());
 	}
 
 	@Test

@@ -71,6 +71,12 @@ public class ResourcesTest extends AppHost {
 		assertEquals(Arrays.asList("Documents", "Images and Links"), rows());
 		tap(0);
 		assertEquals(Arrays.asList("Programme Booklet", "Delegate Guide"), rows());
+		// A row reused for another position shows and opens that position's resource.
+		ListView list = visibleList();
+		android.view.View reused = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
+		assertEquals("Delegate Guide", ((TextView) reused.findViewById(R.id.txt_row)).getText().toString());
+		reused.performClick();
+		assertEquals("12_1_1091.docx", started(main).getData().getLastPathSegment());
 		tap(0);
 		Intent viewer = started(main);
 		assertEquals(PDFViewActivity.class.getName(), viewer.getComponent().getClassName());

@@ -29,6 +29,12 @@ public BlankAppFragment(String heading) {
 	title=heading;
 }
 
+/**
+ * Used when the system recreates the pane; the header is then left without a title.
+ */
+public BlankAppFragment() {
+}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {

@@ -110,9 +110,10 @@ public class DelegatesFragment extends Fragment implements ChangeBrand {
 	}
 	/**
 	 * Only entries whose HideFromAttendeeList equals "false", ignoring case, are listed; "true",
-	 * an empty string or any other value hides the attendee.
+	 * an empty string or any other value hides the attendee. Passes from quick keystrokes share
+	 * temp_list and dlgt_list, so they run one at a time, and not while prepareListView reads them.
 	 */
-	private void doneInBackground() {
+	private synchronized void doneInBackground() {
 		if (temp_list == null) {
 			temp_list = new ArrayList<Delegate>();
 		} else {
@@ -143,7 +144,7 @@ public class DelegatesFragment extends Fragment implements ChangeBrand {
 			}			
 		}
 	}
-	private void prepareListView(String filter) {
+	private synchronized void prepareListView(String filter) {
 		try {
 			listview.setVisibility(View.VISIBLE);
 			if (dlgt_list != null) {

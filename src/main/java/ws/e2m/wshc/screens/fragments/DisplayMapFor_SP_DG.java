@@ -38,6 +38,8 @@ public class DisplayMapFor_SP_DG extends SupportMapFragment implements ChangeBra
 		lay_wheather = (LinearLayout) view.findViewById(R.id.lay_wheather);
 		lay_wheather.setVisibility(View.GONE);
 		rl_imageView = (FrameLayout) view.findViewById(R.id.rl_imageView);
+		// The map fragment's own view creates the map that getMap returns below.
+		rl_imageView.addView(super.onCreateView(inflater, container, savedInstanceState));
 		// Both keys read the same TITLE, Lat and Lng values. With neither key, or no arguments,
 		// lat and lng keep their "" defaults and the pin lands at 0,0.
 		Bundle bnd = getArguments();

@@ -22,12 +22,17 @@ public class DisplayMapFragment2 extends SupportMapFragment{
 	@SuppressLint("ValidFragment")
 	public DisplayMapFragment2(Bundle b) {
 		bnd = b;	
+		// Kept as arguments, so a fragment the system recreates gets the same Bundle.
+		setArguments(b);
+	}
+
+	public DisplayMapFragment2() {
 	}
 	private Bundle bnd;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		
+		bnd = getArguments();
 	}
 	private ProgressDialog mprogressDialog;
 	String Latitude = "";
@@ -53,7 +58,7 @@ public class DisplayMapFragment2 extends SupportMapFragment{
 	@Override
 	public void onResume() {	
 		super.onResume();
-
+		displayMap(bnd.getString("Lat")+"", bnd.getString("Lng")+"");
 	}
 
 	private String[] arr;
@@ -99,7 +104,7 @@ public class DisplayMapFragment2 extends SupportMapFragment{
 	@Override
 	public void onStop() {
 		super.onStop();
-		// Markers are dropped on stop and added again by the next onCreateView.
+		// Markers are dropped on stop; onResume adds the pin again through displayMap.
 		getMap().clear();
 	}
 }

@@ -67,9 +67,9 @@ public class ExhibitorTypeFragment extends Fragment implements ChangeBrand {
         {
             tabID = bundle.getString("TABID");
         }
-        // sp_list is the list object the adapter shows, so it is cleared and refilled in place
-        // from listsolution rather than replaced. doinBackground rebuilds listsolution from the
-        // current event's providers.
+        // sp_list is the list object the adapter shows. Here it is cleared and refilled on the UI
+        // thread from listsolution; a search hands over a new one. doinBackground rebuilds
+        // listsolution from the current event's providers.
         new ProgressThreadClass(getActivity()) {
             @Override
             public void onPostExecute() {
@@ -115,48 +115,36 @@ public class ExhibitorTypeFragment extends Fragment implements ChangeBrand {
                     // Each keystroke starts a new filtering pass. The field holds the latest text,
                     // and the pass lowercases it in place.
                     filter = s.toString();
+                    // Each pass fills its own lists; onPostExecute hands the matches to sp_list
+                    // on the UI thread, so the shown adapter's list never changes off it.
+                    final ArrayList<SolutionProvider> all = new ArrayList<SolutionProvider>();
+                    final ArrayList<SolutionProvider> matches = new ArrayList<SolutionProvider>();
                     new ProgressThreadClass(getActivity()) {
 
                         @Override
                         public void onPostExecute() {
+                            sp_list = matches;
                             prepareListView();
                         }
 
                         @Override
                         public void doinBackground() {
-                            if (temp_list == null) {
-                                temp_list = new ArrayList<SolutionProvider>();
-                            }
-                            else {
-                                temp_list.clear();
-                            }
-                            if (sp_list == null) {
-                                sp_list = new ArrayList<SolutionProvider>();
-                            }
-                            else {
-                                sp_list.clear();
-                            }
-
-                            // Copies the full list into temp_list first, then empties sp_list and
-                            // refills it with only the matches. The adapter therefore always works
-                            // on the same sp_list object.
-                            sp_list.addAll(listsolution);
-                            temp_list.addAll(sp_list);
-                            sp_list.clear();
-                            if (temp_list != null && temp_list.size() > 0) {
+                            // Copies the full list into all, then keeps only the matches.
+                            all.addAll(listsolution);
+                            if (all != null && all.size() > 0) {
 
                                 // Text that is empty or only spaces shows every exhibitor.
                                 // Otherwise the match is a case-insensitive substring of the
                                 // trimmed name, and any spaces typed around the text are part of
                                 // what must match.
                                 if (filter.trim().length() == 0) {
-                                    sp_list.addAll(temp_list);
+                                    matches.addAll(all);
                                 } else {
                                     filter = filter.toLowerCase();
-                                    for (int i = 0; i < temp_list.size(); i++) {
-                                        SolutionProvider sp = temp_list.get(i);
+                                    for (int i = 0; i < all.size(); i++) {
+                                        SolutionProvider sp = all.get(i);
                                         if (sp.ExhibitorName.trim().toLowerCase().contains(filter)) {
-                                            sp_list.add(sp);
+                                            matches.add(sp);
                                         }
                                     }
                                 }

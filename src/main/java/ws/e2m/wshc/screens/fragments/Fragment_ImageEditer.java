@@ -55,6 +55,9 @@ public class Fragment_ImageEditer extends Fragment implements ChangeBrand {
 		flipv = false;
 	}
 
+	public Fragment_ImageEditer() {
+	}
+
 	
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,

@@ -47,6 +47,9 @@ public class Fragment_ImageFilter extends Fragment implements ChangeBrand {
 
 	}
 
+	public Fragment_ImageFilter() {
+	}
+
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);

@@ -63,6 +63,9 @@ public class Fragment_ImageTemplate extends Fragment implements ChangeBrand {
 		this.bmp = bmp;
 	}
 
+	public Fragment_ImageTemplate() {
+	}
+
 	/*! @method onPause
 	 * @discussion This method is called when any fragment is paused and during this screen's bitmap is 
 	 * stores in ImageTransform singleton holder upon which successive operations are performed depending on 

@@ -28,12 +28,15 @@ public class MapDetailFragment extends Fragment implements ChangeBrand{
 			topHeading.setText(bnd.getString("TITLE"));
 		}
 		// The commit runs asynchronously, after this view is returned. Because the map goes on the
-		// back stack, Back first removes the map before leaving this screen.
-		FragmentTransaction ft = getFragmentManager().beginTransaction();
-		ft.replace(R.id.rl_imageView , new DisplayMapFragment2(bnd), "Map");
-		ft.addToBackStack(null);
-		ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-		ft.commit();
+		// back stack, Back first removes the map before leaving this screen. A screen the system
+		// recreates gets its map back from the fragment manager, so none is added then.
+		if(savedInstanceState==null){
+			FragmentTransaction ft = getFragmentManager().beginTransaction();
+			ft.replace(R.id.rl_imageView , new DisplayMapFragment2(bnd), "Map");
+			ft.addToBackStack(null);
+			ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+			ft.commit();
+		}
 		branding(v);
 		return v;
 	}

@@ -157,8 +157,8 @@ public class ResourceDetailsFragment extends Fragment implements ChangeBrand {
 			LayoutInflater li = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			ViewHolder viewholder;
-			// Row content and the holder's Tag are set only when a row is first inflated. The
-			// click handler reads the resource back from the holder stored as the view's tag.
+			// A recycled row gets this position's text and Tag again. The click handler reads the
+			// resource back from the holder stored as the view's tag.
 			if (convertView == null) {
 				viewholder = new ViewHolder();
 				convertView = li.inflate(R.layout.row_resources, null);
@@ -175,6 +175,8 @@ public class ResourceDetailsFragment extends Fragment implements ChangeBrand {
 				viewholder.txt_row.setText(s);
 			} else{
 				viewholder = (ViewHolder) convertView.getTag();
+				viewholder.Tag = objects.get(position);
+				viewholder.txt_row.setText(objects.get(position).ResourceName);
 			}
 			convertView.setOnClickListener(new View.OnClickListener() {
 				@Override

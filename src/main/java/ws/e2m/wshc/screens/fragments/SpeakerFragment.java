@@ -185,8 +185,9 @@ public class SpeakerFragment extends Fragment implements ChangeBrand {
 	}
 
 	// Rebuilds the symposium / plenary lists from the current event's speakers,
-	// keeping only names that contain the search text when one is set.
-	private void doneInBackground() {
+	// keeping only names that contain the search text when one is set. Passes from quick
+	// keystrokes share the lists, so they run one at a time, and not while an adapter is built.
+	private synchronized void doneInBackground() {
 
 		if(temp_list==null){
 			temp_list=new ArrayList<Speaker>();
@@ -264,7 +265,7 @@ public class SpeakerFragment extends Fragment implements ChangeBrand {
 		};
 
 	}
-	private void prepareListView() {
+	private synchronized void prepareListView() {
 		try{
 			isGridView=false;
 			buttonGrid.setBackgroundResource(R.drawable.button_gridview);
@@ -296,7 +297,7 @@ public class SpeakerFragment extends Fragment implements ChangeBrand {
 		}
 	}
 
-	private void prepareGridView() {
+	private synchronized void prepareGridView() {
 		try{
 			isGridView=true;
 			buttonGrid.setBackgroundResource(R.drawable.button_listview);
@@ -308,16 +309,18 @@ public class SpeakerFragment extends Fragment implements ChangeBrand {
 			MyApplication.getGaTracker().set("&ea", "Speaker Grid View Selected");
 			MyApplication.getGaTracker().send(MapBuilder.createAppView().build());
 			
+			// Each grid adapter counts and shows its own copy, which a later rebuild of the lists
+			// leaves alone.
 			if(MainSliding_Activity.isSynmpVisible){
 				if(symp_list != null) {
-					spkrarr = new SpeakerGridAdapter(getActivity(), android.R.layout.simple_list_item_1, symp_list);
+					spkrarr = new SpeakerGridAdapter(getActivity(), android.R.layout.simple_list_item_1, new ArrayList<Speaker>(symp_list));
 					gridview.setAdapter(spkrarr);
 					spkrarr.notifyDataSetInvalidated();
 					spkrarr.notifyDataSetChanged();
 				}
 			}else{
 				if(plnry_list != null) {
-					spkrarr_plnry = new SpeakerGridAdapter(getActivity(), android.R.layout.simple_list_item_1, plnry_list);
+					spkrarr_plnry = new SpeakerGridAdapter(getActivity(), android.R.layout.simple_list_item_1, new ArrayList<Speaker>(plnry_list));
 					gridview.setAdapter(spkrarr_plnry);
 					spkrarr_plnry.notifyDataSetInvalidated();
 					spkrarr_plnry.notifyDataSetChanged();
