@@ -41,7 +41,6 @@ public class ExhibitorTypeFragment extends Fragment implements ChangeBrand {
     private TextView txt_search;
     private Button btn_cancel;
     private ArrayList<SolutionProvider> sp_list;
-    private ArrayList<SolutionProvider> temp_list;
     private CategoryAdapter adapter;
     private ListView listviewIndustry;
     String filter = "";
@@ -131,7 +130,7 @@ public class ExhibitorTypeFragment extends Fragment implements ChangeBrand {
                         public void doinBackground() {
                             // Copies the full list into all, then keeps only the matches.
                             all.addAll(listsolution);
-                            if (all != null && all.size() > 0) {
+                            if (all.size() > 0) {
 
                                 // Text that is empty or only spaces shows every exhibitor.
                                 // Otherwise the match is a case-insensitive substring of the
